@@ -206,7 +206,7 @@ public class Justine_MainActivity extends Activity {
         setContentView(R.layout.justine_activity_start);
 
 
-        flNativeAds = (FrameLayout) findViewById(R.id_2.flNativeAds);
+        flNativeAds = (FrameLayout) findViewById(R.id.flNativeAds);
         JustineConstant.appName = getString(R.string.file_name);
         // Set to true before the ad setup below, which is why the native and interstitial loads
         // always run.
@@ -233,17 +233,20 @@ public class Justine_MainActivity extends Activity {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getRealMetrics(displaymetrics);
 
-        iv_menu = (ImageView) findViewById(R.id_2.iv_menu);
-        iv_pp = (ImageView) findViewById(R.id_2.iv_pp);
-        iv_rate = (ImageView) findViewById(R.id_2.iv_rate);
-        iv_share = (ImageView) findViewById(R.id_2.iv_share);
-        ll_options = (LinearLayout) findViewById(R.id_2.ll_options);
-        ll_creations = (LinearLayout) findViewById(R.id_2.ll_creations);
-        iv_select_video_theme = (ImageView) findViewById(R.id_2.iv_select_video_theme);
-        iv_creation = (ImageView) findViewById(R.id_2.iv_creation);
-        rl_menu_hide = (View) findViewById(R.id_2.rl_menu_hide);
-        rl_menu_show = (View) findViewById(R.id_2.rl_menu_show);
-        iv_menu_close = (View) findViewById(R.id_2.iv_menu_close);
+        iv_menu = (ImageView) findViewById(R.id.iv_menu);
+        iv_pp = (ImageView) findViewById(R.id.iv_pp);
+        iv_rate = (ImageView) findViewById(R.id.iv_rate);
+        iv_share = (ImageView) findViewById(R.id.iv_share);
+        ll_options = (LinearLayout) findViewById(R.id.ll_options);
+        ll_creations = (LinearLayout) findViewById(R.id.ll_creations);
+        iv_select_video_theme = (ImageView) findViewById(R.id.iv_select_video_theme);
+        iv_creation = (ImageView) findViewById(R.id.iv_creation);
+        rl_menu_hide = (View) findViewById(R.id.rl_menu_hide);
+        rl_menu_show = (View) findViewById(R.id.rl_menu_show);
+        iv_menu_close = (View) findViewById(R.id.iv_menu_close);
+        add_icon_layout = (RelativeLayout) findViewById(R.id.rrad);
+        gridViewapps = (GridView) findViewById(R.id.gridView);
+        new GetCrossPromotion().execute(getString(R.string.app_icon_packagename_exitscreen));
 
 
         Justine_Ui.setHeightWidth(this, iv_menu, 90, 90);
@@ -578,13 +581,13 @@ public class Justine_MainActivity extends Activity {
     private void initNativeAdvanceAds() {
         // The asset views must be registered on the ad view before any ad is loaded, because
         // populateNativeAdView reads them back through the getters.
-        nativeAdView = (UnifiedNativeAdView) findViewById(R.id_2.ad_view);
+        nativeAdView = (UnifiedNativeAdView) findViewById(R.id.ad_view);
 
-        nativeAdView.setMediaView((MediaView) nativeAdView.findViewById(R.id_2.ad_media));
-        nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id_2.ad_headline));
-        nativeAdView.setBodyView(nativeAdView.findViewById(R.id_2.ad_body));
-        nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id_2.ad_call_to_action));
-        nativeAdView.setIconView(nativeAdView.findViewById(R.id_2.ad_icon));
+        nativeAdView.setMediaView((MediaView) nativeAdView.findViewById(R.id.ad_media));
+        nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline));
+        nativeAdView.setBodyView(nativeAdView.findViewById(R.id.ad_body));
+        nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.ad_call_to_action));
+        nativeAdView.setIconView(nativeAdView.findViewById(R.id.ad_icon));
 
         loadNativeAds();
     }

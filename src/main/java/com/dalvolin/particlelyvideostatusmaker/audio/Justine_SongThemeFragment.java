@@ -157,11 +157,11 @@ public class Justine_SongThemeFragment extends Fragment {
     // this is for initialization
     private void xml(View view) {
         try {
-            rvSongs = view.findViewById(R.id_2.rv_songs);
+            rvSongs = view.findViewById(R.id.rv_songs);
 
             LinearLayoutManager manager = new LinearLayoutManager(mContext);
             rvSongs.setLayoutManager(manager);
-            tv_error = view.findViewById(R.id_2.tv_error);
+            tv_error = view.findViewById(R.id.tv_error);
         } catch (Exception ignored) {
         }
 
@@ -175,14 +175,14 @@ public class Justine_SongThemeFragment extends Fragment {
         dialog.setContentView(R.layout.justine_popup_music_preview);
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
-        ivPlayPause = dialog.findViewById(R.id_2.btn_play_pause);
-        playerSeek = dialog.findViewById(R.id_2.seek_music);
-        TextView txtSongName = dialog.findViewById(R.id_2.txt_song_name);
-        LinearLayout linearBottom = dialog.findViewById(R.id_2.linear_bottom);
-        LinearLayout llMain = dialog.findViewById(R.id_2.ll_main);
-        LinearLayout linearBar = dialog.findViewById(R.id_2.lienarbar);
-        ImageView btnOk = dialog.findViewById(R.id_2.btn_ok);
-        ImageView btnCancel = dialog.findViewById(R.id_2.btn_cancel);
+        ivPlayPause = dialog.findViewById(R.id.btn_play_pause);
+        playerSeek = dialog.findViewById(R.id.seek_music);
+        TextView txtSongName = dialog.findViewById(R.id.txt_song_name);
+        LinearLayout linearBottom = dialog.findViewById(R.id.linear_bottom);
+        LinearLayout llMain = dialog.findViewById(R.id.ll_main);
+        LinearLayout linearBar = dialog.findViewById(R.id.lienarbar);
+        ImageView btnOk = dialog.findViewById(R.id.btn_ok);
+        ImageView btnCancel = dialog.findViewById(R.id.btn_cancel);
         Justine_Ui.setHeightWidth(mContext, llMain, 1080, 701);
         Justine_Ui.setPadding(mContext, llMain, 30, 50, 30, 50);
         Justine_Ui.setMargins(mContext, txtSongName, 60, 230, 60, 0);

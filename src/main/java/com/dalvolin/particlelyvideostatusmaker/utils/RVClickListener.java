@@ -1,0 +1,5 @@
+package com.dalvolin.particlelyvideostatusmaker.utils;
+
+public interface RVClickListener {
+    void onItemClick(int position);
+}
