@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
@@ -14,7 +15,7 @@ import java.util.Arrays;
 /**
  * Stand-in for the servers the app names: the content server (themes, categories and songs, at
  * JustineUtils.song_url) and the promotion server (ads.example, promo.example). It serves one
- * folder on 127.0.0.1:80; stubs/hosts points those names here.
+ * folder on port 80 of the address those names resolve to, 127.0.0.1 by stubs/hosts.
  * <ul>
  * <li>POST with form field package=P: {"data":{"posts":[{"file_name":URL,"filesize":bytes},...]}}
  * for each file directly in folder P.</li>
@@ -28,7 +29,7 @@ public class ContentServer {
 
     public ContentServer(File root) throws IOException {
         this.root = root;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("content.example"), 80), 0);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -39,7 +40,7 @@ public class ContentServer {
 
     public static void main(String[] args) throws IOException {
         new ContentServer(new File(args.length > 0 ? args[0] : "stubs/content"));
-        System.out.println("Serving on 127.0.0.1:80");
+        System.out.println("Serving on " + InetAddress.getByName("content.example").getHostAddress() + ":80");
     }
 
     private void handle(HttpExchange exchange) throws IOException {
