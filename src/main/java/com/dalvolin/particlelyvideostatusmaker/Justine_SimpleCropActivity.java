@@ -93,12 +93,12 @@ public class Justine_SimpleCropActivity extends Activity {
                 if (SystemClock.elapsedRealtime() - mLastClickTime < 2000) return;
                 mLastClickTime = SystemClock.elapsedRealtime();
 
-                // Blocks back navigation until the scan callback clears the flag.
-                isCropRunning = true;
                 // No crop is taken while the view is still scaling.
                 if (!imageCropView.isChangingScale()) {
                     Bitmap croppedBitmap = imageCropView.getCroppedImage();
                     if (croppedBitmap != null) {
+                        // Blocks back navigation until the scan callback clears the flag.
+                        isCropRunning = true;
                         bitmapConvertToFile(croppedBitmap,
                                 JustineConstant.selectedList.get(currentIndex - 1));
                     } else {

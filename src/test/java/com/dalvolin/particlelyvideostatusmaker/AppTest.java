@@ -59,6 +59,7 @@ public abstract class AppTest {
         Recorder.documentsPath = null;
         JustineUtils.themevideo.clear();
         JustineUtils.video.clear();
+        JustineConstant.appName = null;
         JustineConstant.isFromPlayStore = false;
         JustineConstant.isFromTheme = false;
         JustineConstant.download = null;
