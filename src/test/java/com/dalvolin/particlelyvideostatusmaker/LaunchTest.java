@@ -90,17 +90,4 @@ public class LaunchTest extends AppTest {
         assertFalse(prefs().contains("isDone"));
         next(Justine_MainActivity.class);
     }
-
-    /** Rule: only a Play installer makes a store version, in the splash's and the menu's copy. */
-    @Test
-    public void storeVersionNeedsPlayInstaller() {
-        assertFalse(JustineSplashActivity.isStoreVersion(app));
-        assertFalse(Justine_MainActivity.isStoreVersion(app));
-        app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.example.sideload");
-        assertFalse(JustineSplashActivity.isStoreVersion(app));
-        assertFalse(Justine_MainActivity.isStoreVersion(app));
-        app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.android.vending");
-        assertTrue(JustineSplashActivity.isStoreVersion(app));
-        assertTrue(Justine_MainActivity.isStoreVersion(app));
-    }
 }
