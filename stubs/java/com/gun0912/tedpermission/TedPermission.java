@@ -15,11 +15,8 @@ public class TedPermission {
     public static class Builder {
         private final Context context;
         private PermissionListener listener;
-        private int rationaleTitle;
-        private int rationaleMessage;
         private CharSequence deniedTitle;
         private CharSequence deniedMessage;
-        private CharSequence gotoSettingButtonText;
         private String[] permissions;
 
         Builder(Context context) {
@@ -32,12 +29,10 @@ public class TedPermission {
         }
 
         public Builder setRationaleTitle(int rationaleTitle) {
-            this.rationaleTitle = rationaleTitle;
             return this;
         }
 
         public Builder setRationaleMessage(int rationaleMessage) {
-            this.rationaleMessage = rationaleMessage;
             return this;
         }
 
@@ -52,7 +47,6 @@ public class TedPermission {
         }
 
         public Builder setGotoSettingButtonText(CharSequence gotoSettingButtonText) {
-            this.gotoSettingButtonText = gotoSettingButtonText;
             return this;
         }
 

@@ -24,6 +24,6 @@ public class FirebaseInstanceId {
             id = UUID.randomUUID().toString();
             prefs.edit().putString("id", id).apply();
         }
-        return new Task<>(new InstanceIdResult(id), null);
+        return new Task<>(new InstanceIdResult(id));
     }
 }

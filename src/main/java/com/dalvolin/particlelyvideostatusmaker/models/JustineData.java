@@ -7,13 +7,11 @@ public class JustineData {
     private String title;
     private String path;
     private String size;
-    private boolean online;
 
     public JustineData(String title, String path, String size, boolean online) {
         this.title = title;
         this.path = path;
         this.size = size;
-        this.online = online;
     }
 
     public String getTitle() {
