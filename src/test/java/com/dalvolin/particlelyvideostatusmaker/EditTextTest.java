@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -49,11 +50,11 @@ public class EditTextTest extends AppTest {
         return message;
     }
 
-    /** Job 8: pick a date, edit a row, Done sends the edited messages with the new day and month. */
+    /** Job 8: pick a date, edit a row, Next moves to the next row, Done sends the edited messages with the new day and month. */
     @Test
     public void editedTextsAndDateGoBackToUnity() throws Exception {
-        JustineChangeTextActivity screen = open("{\"date\":\"12\",\"month\":\"March\",\"messages\":[\"Hello\",\"World\"]}");
-        assertEquals("Hello,World", rows(screen));
+        JustineChangeTextActivity screen = open("{\"date\":\"12\",\"month\":\"March\",\"messages\":[\"Hello\",\"World\",\"Bye\"]}");
+        assertEquals("Hello,World,Bye", rows(screen));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_date).getVisibility());
         TextView date = screen.findViewById(R.id.et_date);
         assertEquals("12-March", date.getText().toString());
@@ -64,11 +65,14 @@ public class EditTextTest extends AppTest {
         tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("05-March", date.getText().toString());
         row(screen, 0).setText("Hi there");
+        row(screen, 0).requestFocus();
+        row(screen, 0).onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        assertTrue(row(screen, 1).isFocused());
 
         JSONObject sent = new JSONObject(doneMessage(screen)[2]);
         assertEquals("05", sent.getString("date"));
         assertEquals("March", sent.getString("month"));
-        assertEquals("[\"Hi there\",\"World\"]", sent.getJSONArray("messages").toString());
+        assertEquals("[\"Hi there\",\"World\",\"Bye\"]", sent.getJSONArray("messages").toString());
     }
 
     /** Job 8: untouched, Done returns the given texts and date; Back sends only "ResumeTheme". */

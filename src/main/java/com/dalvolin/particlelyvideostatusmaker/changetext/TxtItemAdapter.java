@@ -76,7 +76,7 @@ public class TxtItemAdapter extends RecyclerView.Adapter<TxtItemAdapter.ItemHold
             }
         });
 
-        holder.setItemPlant.setOnEditorActionListener(new EditorAction(this));
+        holder.setItemPlant.setOnEditorActionListener(new EditorAction(this, position));
 
         holder.setItemPlant.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -133,9 +133,11 @@ public class TxtItemAdapter extends RecyclerView.Adapter<TxtItemAdapter.ItemHold
 
     class EditorAction implements TextView.OnEditorActionListener {
         final TxtItemAdapter adapter;
+        final int position;
 
-        EditorAction(TxtItemAdapter mda) {
+        EditorAction(TxtItemAdapter mda, int position) {
             this.adapter = mda;
+            this.position = position;
         }
 
         /**
@@ -146,7 +148,7 @@ public class TxtItemAdapter extends RecyclerView.Adapter<TxtItemAdapter.ItemHold
             boolean f = false;
             if (actionId == EditorInfo.IME_ACTION_NEXT) {
                 f = true;
-                ((JustineChangeTextActivity) mContext).requestFocus(actionId);
+                ((JustineChangeTextActivity) mContext).requestFocus(position);
             } else if (actionId == EditorInfo.IME_ACTION_DONE) {
                 f = true;
                 ((JustineChangeTextActivity) mContext).sendToUnity();
