@@ -18,7 +18,8 @@ import java.util.Arrays;
  * folder on port 80 of the address those names resolve to, 127.0.0.1 by stubs/hosts.
  * <ul>
  * <li>POST with form field package=P: {"data":{"posts":[{"file_name":URL,"filesize":bytes},...]}}
- * for each file directly in folder P.</li>
+ * for each file directly in folder P; bytes counts the file with its assetbundles/BASE.jpg and
+ * text/BASE.txt in P, where they exist, as the app fetches all three for a theme.</li>
  * <li>GET /getappads.php?package=P: {"data":{"posts":[name,...]}} for each file in AdsIcon/P.</li>
  * <li>Any other GET: the file at that path, or 404.</li>
  * </ul>
@@ -77,8 +78,11 @@ public class ContentServer {
         StringBuilder json = new StringBuilder("{\"data\":{\"posts\":[");
         for (int i = 0; i < files.length; i++) {
             String name = quote(address + files[i].getName());
+            String base = files[i].getName().replaceAll("\\.[^.]*$", "");
+            long size = files[i].length() + new File(folder, "assetbundles/" + base + ".jpg").length()
+                    + new File(folder, "text/" + base + ".txt").length();
             json.append(i > 0 ? "," : "").append(withSize
-                    ? "{\"file_name\":" + name + ",\"filesize\":\"" + files[i].length() + "\"}" : name);
+                    ? "{\"file_name\":" + name + ",\"filesize\":\"" + size + "\"}" : name);
         }
         return json.append("]}}").toString().getBytes("UTF-8");
     }

@@ -28,13 +28,13 @@ import java.nio.file.Files;
 
 public class ThemeDownloadTest extends AppTest {
 
-    /** Job 4: a theme's download fetches its three files with progress, and tapping it sends it to Unity. */
+    /** Job 4: a theme's download fetches its three files with progress up to 100%, and tapping it sends it to Unity. */
     @Test
     public void downloadThenUseATheme() throws Exception {
         File root = serve();
         write(new File(root, "theme_category/Love.png"), "png");
         write(new File(root, "Love/my_theme.mp3"), "0123456789");
-        write(new File(root, "Love/assetbundles/my_theme.jpg"), "jpg");
+        write(new File(root, "Love/assetbundles/my_theme.jpg"), "jpg".repeat(3000));
         write(new File(root, "Love/text/my_theme.txt"), "Happy Birthday%3");
         Justine_ThemeActivity.Call(Robolectric.buildActivity(Activity.class).setup().get());
         Justine_ThemeActivity themes = next(Justine_ThemeActivity.class);
@@ -45,12 +45,14 @@ public class ThemeDownloadTest extends AppTest {
         waitFor(() -> use.getVisibility() == View.VISIBLE);
 
         assertEquals(View.INVISIBLE, card.findViewById(R.id.iv_down).getVisibility());
-        assertTrue(((TextView) card.findViewById(R.id.tv_per)).getText().toString().matches("[1-9][0-9]*%"));
+        String percent = ((TextView) card.findViewById(R.id.tv_per)).getText().toString();
+        assertTrue(percent.matches("[1-9][0-9]*%"));
+        assertTrue(percent, Integer.parseInt(percent.replace("%", "")) <= 100);
         File folder = new File(JustineAppHelper.getHideOutputPath(app), "my_theme");
         File audio = new File(folder, "my_theme.mp3");
         File mask = new File(folder, "assetbundles_my_theme.jpg");
         assertEquals("0123456789", read(audio));
-        assertEquals("jpg", read(mask));
+        assertEquals("jpg".repeat(3000), read(mask));
         assertEquals("Happy Birthday%3", read(new File(folder, "txt_my_theme.txt")));
 
         tap(card.findViewById(R.id.rrClick));
