@@ -70,7 +70,7 @@ public class MusicTest extends AppTest {
         return popup();
     }
 
-    /** Job 9: list, download, preview with play/pause and seek, then OK hands the song to Unity. */
+    /** Job 9: list, download, preview with play/pause and seek, then OK hands the song to Unity (an OK right after play/pause is ignored, not stuck). */
     @Test
     public void pickedSongReplacesThemeMusic() throws Exception {
         File root = serve();
@@ -99,6 +99,11 @@ public class MusicTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(60, seek.getProgress());
 
+        tap(popup.findViewById(R.id.btn_play_pause));
+        popup.findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(UnityPlayer.messages.isEmpty());
         tap(popup.findViewById(R.id.btn_ok));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertArrayEquals(new String[]{"UserData", "FromMusicReplaced", "file:///" + song}, lastMessage());

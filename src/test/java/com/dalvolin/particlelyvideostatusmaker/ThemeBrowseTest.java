@@ -11,18 +11,22 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.Filter;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalvolin.particlelyvideostatusmaker.themes.Justine_OnlineThemeAdapter;
 import com.dalvolin.particlelyvideostatusmaker.themes.Justine_ThemeActivity;
+import com.dalvolin.particlelyvideostatusmaker.themes.Justine_ThemeFragment;
 import com.dalvolin.particlelyvideostatusmaker.utils.JustineAppHelper;
 import com.gun0912.tedpermission.TedPermissionActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
@@ -78,7 +82,7 @@ public class ThemeBrowseTest extends AppTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** Job 3: two or more categories show the strip, and each page lists its own category's folder. */
+    /** Job 3: two or more categories show the strip, and each page lists its own category's folder; a search changes the list only once its results are published. */
     @Test
     public void eachCategoryGetsAPageOfItsOwnThemes() throws Exception {
         File root = serve();
@@ -97,9 +101,17 @@ public class ThemeBrowseTest extends AppTest {
         assertEquals("Happy Day", ((TextView) row(birthday, 0).findViewById(R.id.tv_lyrics)).getText().toString());
         assertEquals(2, love.getAdapter().getItemCount());
         assertEquals("First Kiss", ((TextView) row(love, 0).findViewById(R.id.tv_lyrics)).getText().toString());
+
+        // Android filters on a worker thread, Robolectric in one go: the worker's part alone must leave the shown list.
+        Filter search = ((Justine_OnlineThemeAdapter) love.getAdapter()).getFilter();
+        ReflectionHelpers.callInstanceMethod(search, "performFiltering", ReflectionHelpers.ClassParameter.from(CharSequence.class, "ROSE"));
+        assertEquals(2, love.getAdapter().getItemCount());
+        ((Justine_ThemeFragment) themes.getSupportFragmentManager().getFragments().get(1)).search("ROSE");
+        assertEquals(1, love.getAdapter().getItemCount());
+        assertEquals("Rose", ((TextView) row(love, 0).findViewById(R.id.tv_lyrics)).getText().toString());
     }
 
-    /** Job 3: categories are cached for later visits; a page whose server is down shows its error view. */
+    /** Job 3: categories are cached for later visits; a page whose server is down shows its error view; a listed name without an extension is a parse error. */
     @Test
     public void cachedCategoriesAndServerErrors() throws Exception {
         Justine_ThemeActivity first = Robolectric.buildActivity(Justine_ThemeActivity.class).setup().get();
@@ -107,9 +119,16 @@ public class ThemeBrowseTest extends AppTest {
         assertEquals(0, first.getSupportFragmentManager().getFragments().size());
 
         File root = serve();
+        File unnamed = write(new File(root, "theme_category/Love"), "png");
+        ShadowToast.reset();
+        Justine_ThemeActivity noCategory = Robolectric.buildActivity(Justine_ThemeActivity.class).setup().get();
+        waitFor(() -> "Network Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, noCategory.getSupportFragmentManager().getFragments().size());
+        unnamed.delete();
         write(new File(root, "theme_category/Love.png"), "png");
         write(new File(root, "Love/rose.mp3"), "mp3");
-        page(Robolectric.buildActivity(Justine_ThemeActivity.class).setup().get(), 0);
+        write(new File(root, "Love/tulip"), "mp3");
+        assertEquals(1, page(Robolectric.buildActivity(Justine_ThemeActivity.class).setup().get(), 0).getAdapter().getItemCount());
 
         stopServer();
         Justine_ThemeActivity again = Robolectric.buildActivity(Justine_ThemeActivity.class).setup().get();

@@ -4,6 +4,7 @@ import static com.dalvolin.particlelyvideostatusmaker.ThemeBrowseTest.page;
 import static com.dalvolin.particlelyvideostatusmaker.ThemeBrowseTest.row;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalvolin.particlelyvideostatusmaker.themes.Justine_ThemeActivity;
 import com.dalvolin.particlelyvideostatusmaker.utils.JustineAppHelper;
 import com.dalvolin.particlelyvideostatusmaker.utils.JustineConstant;
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -62,7 +64,7 @@ public class ThemeDownloadTest extends AppTest {
         assertTrue(themes.isFinishing());
     }
 
-    /** Job 4: only a theme with all three files non-empty shows "use"; failed or offline downloads keep the button. */
+    /** Job 4: only a theme with all three files non-empty shows "use"; one whose text lacks its image count or has gone is not used; failed or offline downloads keep the button. */
     @Test
     public void cardStateFollowsTheFilesAndFailedDownloads() throws Exception {
         File root = serve();
@@ -90,6 +92,13 @@ public class ThemeDownloadTest extends AppTest {
             assertEquals(View.VISIBLE, card.findViewById(R.id.iv_down).getVisibility());
             assertEquals(View.INVISIBLE, card.findViewById(R.id.btn_use).getVisibility());
         }
+
+        write(new File(themesFolder, "a/txt_a.txt"), "Hi");
+        tap(a.findViewById(R.id.rrClick));
+        new File(themesFolder, "a/txt_a.txt").delete();
+        tap(a.findViewById(R.id.rrClick));
+        assertTrue(UnityPlayer.messages.isEmpty());
+        assertFalse(themes.isFinishing());
 
         tap(c.findViewById(R.id.iv_down));
         waitFor(() -> "Internet Error".equals(ShadowToast.getTextOfLatestToast()));

@@ -243,8 +243,9 @@ public class Justine_SongThemeFragment extends Fragment {
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // count is reset only in onResume, so only the first OK tap after a resume shows
-                // the progress dialog and runs the hand-off. Later taps do nothing.
+                // count is reset in onResume and when the hand-off ignores a tap, so only the
+                // first OK tap shows the progress dialog and runs the hand-off. Later taps do
+                // nothing.
                 count++;
                 if (count == 1) {
                     pd = new ProgressDialog(mContext);
@@ -256,8 +257,11 @@ public class Justine_SongThemeFragment extends Fragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // Preventing multiple clicks, using threshold of half a second
+                            // Preventing multiple clicks, using threshold of half a second;
+                            // an ignored tap closes its "Please Wait" and lets OK be tapped again
                             if (SystemClock.elapsedRealtime() - mLastClickTime < 500) {
+                                pd.dismiss();
+                                count = 0;
                                 return;
                             }
                             mLastClickTime = SystemClock.elapsedRealtime();
@@ -437,8 +441,7 @@ public class Justine_SongThemeFragment extends Fragment {
                         .build();
 
 // Execute the request and retrieve the response.
-                try {
-                    Response response = client.newCall(request).execute();
+                try (Response response = client.newCall(request).execute()) {
 // Retrieve the response body as a String.
                     if (!response.isSuccessful()) {
                         throw new IOException("Unexpected code " + response);
@@ -637,8 +640,8 @@ public class Justine_SongThemeFragment extends Fragment {
                 response = client.newCall(request).execute();
                 Headers responseHeaders = response.headers();
 
-                // Only 200 and 201 count as success. Any other status falls through and returns
-                // false without creating a file.
+                // Only 200 and 201 count as success. Any other status closes the response and
+                // returns false without creating a file.
                 if ((response.code() == 200) || (response.code() == 201)) {
                     for (int i = 0; i < responseHeaders.size(); i++) {
                     }
@@ -683,6 +686,8 @@ public class Justine_SongThemeFragment extends Fragment {
                         return false;
                     } finally {
                         try {
+                            if (output != null)
+                                output.close();
                             if (input != null)
                                 input.close();
                         } catch (IOException e) {
@@ -692,6 +697,7 @@ public class Justine_SongThemeFragment extends Fragment {
                     }
 
                 }
+                response.close();
 
             } catch (IOException e) {
                 e.printStackTrace();

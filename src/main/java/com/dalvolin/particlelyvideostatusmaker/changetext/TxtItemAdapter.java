@@ -60,8 +60,9 @@ public class TxtItemAdapter extends RecyclerView.Adapter<TxtItemAdapter.ItemHold
             holder.setItemPlant.setImeOptions(5);
         }
 
-        // A new watcher is added on every bind, and earlier ones stay attached to the field.
-        holder.setItemPlant.addTextChangedListener(new TextWatcher() {
+        // A new watcher is added on every bind, in place of the one an earlier bind attached.
+        holder.setItemPlant.removeTextChangedListener(holder.watcher);
+        holder.watcher = new TextWatcher() {
 
             public void afterTextChanged(Editable s) {
             }
@@ -74,7 +75,8 @@ public class TxtItemAdapter extends RecyclerView.Adapter<TxtItemAdapter.ItemHold
                 // text, not just the changed part.
                 mDataset.set(position, holder.setItemPlant.getText().toString());
             }
-        });
+        };
+        holder.setItemPlant.addTextChangedListener(holder.watcher);
 
         holder.setItemPlant.setOnEditorActionListener(new EditorAction(this, position));
 
@@ -110,6 +112,7 @@ public class TxtItemAdapter extends RecyclerView.Adapter<TxtItemAdapter.ItemHold
     class ItemHolder extends RecyclerView.ViewHolder {
         EditText setItemPlant;
         View vdiv;
+        TextWatcher watcher;
 
         ItemHolder(View itemView) {
             super(itemView);

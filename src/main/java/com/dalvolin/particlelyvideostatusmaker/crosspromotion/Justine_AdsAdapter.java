@@ -95,7 +95,7 @@ public class Justine_AdsAdapter extends BaseAdapter {
                 // Title is the text between the first "_" and the last "." of the entry. For
                 // "a.b_Cool Game.png", it is "Cool Game". An entry without "_" or "." throws, and
                 // the silent catch leaves the title unchanged.
-                holder.tvTitle.setText("" + packArr.get(position).split("_")[1].substring(0, packArr.get(position).split("_")[1].lastIndexOf(".")));
+                holder.tvTitle.setText("" + packArr.get(position).split("_", 2)[1].substring(0, packArr.get(position).split("_", 2)[1].lastIndexOf(".")));
             } catch (Exception e) {
 
             }

@@ -91,7 +91,7 @@ public class Justine_AdsAdapter2 extends BaseAdapter {
             holder.tvTitle.setSelected(true);
             // Takes the text between the first "_" and the last "." of the entry. Malformed
             // entries throw, and the empty catch skips the remaining steps in this block.
-            holder.tvTitle.setText("" + Justine_Grid_Utils.packArr2.get(position).split("_")[1].substring(0, Justine_Grid_Utils.packArr2.get(position).split("_")[1].lastIndexOf(".")));
+            holder.tvTitle.setText("" + Justine_Grid_Utils.packArr2.get(position).split("_", 2)[1].substring(0, Justine_Grid_Utils.packArr2.get(position).split("_", 2)[1].lastIndexOf(".")));
         } catch (Exception e) {
         }
         // Unlike the first adapter, the bitmap work runs outside any try, so resource errors

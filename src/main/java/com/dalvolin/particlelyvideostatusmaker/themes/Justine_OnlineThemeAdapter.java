@@ -225,13 +225,17 @@ public class Justine_OnlineThemeAdapter extends RecyclerView.Adapter<RecyclerVie
                     // imgcount to 5.
                     ar = text.toString().split("%");
                     // ar[1] must exist and parse as an integer. A file with no '%' or a
-                    // non-numeric count throws here.
+                    // non-numeric count throws here, and the theme is not handed on.
                     JustineConstant.imgcount = Integer.parseInt(ar[1].replace("\n", "").trim());
+                    JustineConstant.download = download;
+                    JustineConstant.song = download.getVideoOffline();
+                    UnityPlayer.UnitySendMessage("UserData", "FromArrangeImages", JustineConstant.download.getMaskOffline() + "`file:///" + JustineConstant.download.getVideoOffline() + "`" + ar[0].replace("\n", ""));
+                    ((Activity) mContext).finish();
 
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                } catch (IOException ie) {
+                } catch (IOException | NumberFormatException | ArrayIndexOutOfBoundsException ie) {
                     ie.printStackTrace();
                 } finally {
                     if (reader != null) {
@@ -241,10 +245,6 @@ public class Justine_OnlineThemeAdapter extends RecyclerView.Adapter<RecyclerVie
                             e.printStackTrace();
                         }
                     }
-                    JustineConstant.download = download;
-                    JustineConstant.song = download.getVideoOffline();
-                    UnityPlayer.UnitySendMessage("UserData", "FromArrangeImages", JustineConstant.download.getMaskOffline() + "`file:///" + JustineConstant.download.getVideoOffline() + "`" + ar[0].replace("\n", ""));
-                    ((Activity) mContext).finish();
                 }
 
             }
@@ -320,10 +320,12 @@ public class Justine_OnlineThemeAdapter extends RecyclerView.Adapter<RecyclerVie
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // Runs on a worker thread, so the shown list is only replaced in publishResults.
+                FilterResults filterResults = new FilterResults();
                 if (charString.isEmpty()) {
                     // An empty query shows the full list again, sharing the same list object
                     // rather than a copy.
-                    videoFilterList = videoList;
+                    filterResults.values = videoList;
                 } else {
                     ArrayList<JustineData> filteredList = new ArrayList<>();
                     for (JustineData row : videoList) {
@@ -335,11 +337,9 @@ public class Justine_OnlineThemeAdapter extends RecyclerView.Adapter<RecyclerVie
                             filteredList.add(row);
                         }
                     }
-                    videoFilterList = filteredList;
+                    filterResults.values = filteredList;
                 }
 
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = videoFilterList;
                 return filterResults;
             }
 
@@ -460,8 +460,8 @@ public class Justine_OnlineThemeAdapter extends RecyclerView.Adapter<RecyclerVie
                     .build();
             Call call = client.newCall(request);
             InputStream is = null;
-            try {
-                Response response = call.execute();
+            OutputStream fout = null;
+            try (Response response = call.execute()) {
                 // Only 200 and 201 are accepted. Any other status, including redirects that are
                 // not followed, counts as a failure.
                 if (response.code() == 200 || response.code() == 201) {
@@ -470,7 +470,7 @@ public class Justine_OnlineThemeAdapter extends RecyclerView.Adapter<RecyclerVie
                     int i;
                     long userSize = download.sizedone;
                     double size_total = download.size;
-                    OutputStream fout = new FileOutputStream(new File(path));
+                    fout = new FileOutputStream(new File(path));
 
                     while ((i = is.read(buffer)) != -1) {
                         if (!isText)
@@ -478,8 +478,9 @@ public class Justine_OnlineThemeAdapter extends RecyclerView.Adapter<RecyclerVie
                         fout.write(buffer, 0, i);
                         userSize += i;
                         // Cancellation is checked after each 4 KB chunk is written. The method
-                        // then returns false without closing the output file.
+                        // then closes the partial output file and returns false.
                         if (isCancelled()) {
+                            fout.close();
                             if (is != null)
                                 is.close();
                             return false;
@@ -497,6 +498,8 @@ public class Justine_OnlineThemeAdapter extends RecyclerView.Adapter<RecyclerVie
                 e.printStackTrace();
                 if (is != null) {
                     try {
+                        if (fout != null)
+                            fout.close();
                         is.close();
                     } catch (IOException ce) {
                         ce.printStackTrace();

@@ -369,16 +369,15 @@ public class Justine_ThemeActivity extends AppCompatActivity {
                         JSONObject post = posts.getJSONObject(i);
                         String video = post.getString("file_name");
                         // The name is the text between the last "/" and the last "."; for
-                        // "a/b/intro.mp4" that gives "intro". A file_name with no "." makes the
-                        // end index -1 and throws StringIndexOutOfBoundsException, which the
-                        // JSONException catch does not handle.
+                        // "a/b/intro.mp4" that gives "intro". A file_name with no "." after the
+                        // last "/" throws StringIndexOutOfBoundsException, handled as a parse error.
                         String videoName = video.substring(video.lastIndexOf("/") + 1, video.lastIndexOf("."));
                         videos.add(new com.dalvolin.particlelyvideostatusmaker.models.JustineData(videoName, video, "", true));
                     }
                 } else {
                     error("Network Error");
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | StringIndexOutOfBoundsException e) {
                 error("Network Error");
             }
             // On a parse failure the list holds only the posts read before the bad entry, or none;

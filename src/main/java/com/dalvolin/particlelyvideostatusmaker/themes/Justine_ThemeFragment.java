@@ -205,7 +205,7 @@ public class Justine_ThemeFragment extends Fragment {
 
                         // For "a/my_theme.mp4" this yields "my_theme", then "my theme" before
                         // capitalizing. A name without "." throws StringIndexOutOfBoundsException,
-                        // which is not caught here.
+                        // handled as a parse error.
                         String videoName = video.substring(video.lastIndexOf("/") + 1, video.lastIndexOf("."));
                         String strName = videoName.replace("_", " ");
                         videoName = JustineUtils.capitalizeString(strName);
@@ -214,7 +214,7 @@ public class Justine_ThemeFragment extends Fragment {
                 } else {
                     error("Network Error");
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | StringIndexOutOfBoundsException e) {
                 error("Network Error");
             }
             return videos;
