@@ -33,10 +33,10 @@ public class Justine_FolderLoader {
         // The second entry of getExternalFilesDirs is taken as removable storage; cutting at
         // "/Android" turns its app-specific path into the volume root.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (context.getExternalFilesDirs(null) != null && context.getExternalFilesDirs(null).length > 1) {
+            if (context.getExternalFilesDirs(null) != null && context.getExternalFilesDirs(null).length > 1 && context.getExternalFilesDirs(null)[1] != null) {
                 secondaryPath = new File(context.getExternalFilesDirs(null)[1].getPath().split("/Android")[0]);
             }
-        } else secondaryPath = new File(System.getenv("SECONDARY_STORAGE"));
+        } else if (System.getenv("SECONDARY_STORAGE") != null) secondaryPath = new File(System.getenv("SECONDARY_STORAGE"));
 
         boolean isSecondary = false;
         if (secondaryPath != null && secondaryPath.exists()) {
@@ -48,9 +48,8 @@ public class Justine_FolderLoader {
             // Directories are kept only if search finds an mp3 at any depth.
             if (rootPath.getAbsolutePath().equals(Environment.getExternalStorageDirectory().getAbsolutePath()) || isSecondary) {
                 Log.d("FirstCondition", "True");
-                // listFiles returns null for unreadable directories, and Arrays.asList then
-                // throws.
-                files.addAll(Arrays.asList(Environment.getExternalStorageDirectory()
+                // listFiles returns null for unreadable directories, which listOf reads as empty.
+                files.addAll(listOf(Environment.getExternalStorageDirectory()
                         .listFiles(new FileFilter() {
                             @Override
                             public boolean accept(File file) {
@@ -66,7 +65,7 @@ public class Justine_FolderLoader {
 
                         })));
                 if (secondaryPath != null && secondaryPath.exists()) {
-                    files.addAll(Arrays.asList(secondaryPath.listFiles(new FileFilter() {
+                    files.addAll(listOf(secondaryPath.listFiles(new FileFilter() {
                         @Override
                         public boolean accept(File file) {
                             if (file.isFile()) {
@@ -82,9 +81,9 @@ public class Justine_FolderLoader {
                     })));
                 }
             } else {
-                // Arrays.asList gives a fixed-size list, which is fine here because it is only
-                // read by addAll below.
-                files = Arrays.asList(rootPath.listFiles(new FileFilter() {
+                // listOf gives a fixed-size list, which is fine here because it is only read by
+                // addAll below.
+                files = listOf(rootPath.listFiles(new FileFilter() {
                     @Override
                     public boolean accept(File file) {
                         if (file.isFile()) {
@@ -103,7 +102,7 @@ public class Justine_FolderLoader {
             }
         } else if (!subItems) {
             Log.d("ThirdCondition", "true");
-            files = Arrays.asList(rootPath.listFiles(new FileFilter() {
+            files = listOf(rootPath.listFiles(new FileFilter() {
                 @Override
                 public boolean accept(File file) {
                     if (file.isFile()) {
@@ -188,11 +187,11 @@ public class Justine_FolderLoader {
 
     /**
      * A directory passes if it is readable, is not ".", and holds at least one readable
-     * subdirectory or mp3 file. A null listing throws NullPointerException.
+     * subdirectory or mp3 file. A null listing counts as empty.
      */
     private static final boolean checkDir(final File dir) {
         return dir.exists() && dir.canRead() && !".".equals(
-                dir.getName()) && dir.listFiles(new FileFilter() {
+                dir.getName()) && listOf(dir.listFiles(new FileFilter() {
             @Override
             public boolean accept(File file) {
                 String name = file.getName();
@@ -201,7 +200,12 @@ public class Justine_FolderLoader {
                         .canRead() && (file.isDirectory() || file
                         .isFile() && checkFileExt(name));
             }
-        }).length != 0;
+        })).size() != 0;
+    }
+
+    /** The listing as a list, empty where listFiles gave null for a directory it could not read. */
+    private static List<File> listOf(File[] files) {
+        return files == null ? Collections.<File>emptyList() : Arrays.asList(files);
     }
 
     private static final boolean checkFileExt(String name) {
@@ -224,9 +228,9 @@ public class Justine_FolderLoader {
 
     // recursively checks whether the directory contains any mp3 file
     private static boolean search(File directory) {
-        // listFiles may return null for an unreadable directory, which makes the loop throw.
+        // listFiles may return null for an unreadable directory, which listOf reads as empty.
         if (directory.isDirectory()) {
-            for (File file : directory.listFiles()) {
+            for (File file : listOf(directory.listFiles())) {
                 if (file.isDirectory()) {
                     if (search(file))
                         return true;
@@ -260,7 +264,7 @@ public class Justine_FolderLoader {
             }
 
             // get all the files and directories contained by root
-            File[] files = root.listFiles();
+            List<File> files = listOf(root.listFiles());
 
             // for each entry either add it as an image file by extension, or check it as a directory
             for (File file : files) {
@@ -283,16 +287,15 @@ public class Justine_FolderLoader {
                     } else {
                         File mFile = new File(file.getAbsolutePath());
                         // returns the contents of "file/directory"
-                        File[] list = mFile.listFiles();
+                        List<File> list = listOf(mFile.listFiles());
 
                         for (File f : list) {
                             if (!f.isDirectory()) {
 
                                 for (int i = 0; i < SUPPORTED_EXT.length; i++) {
-                                    // This tests the enclosing directory's name, not the child f,
-                                    // so the directory itself is added when its own name ends with
-                                    // an image extension.
-                                    if (file.getName().endsWith(SUPPORTED_EXT[i])) {
+                                    // The directory itself is added when a child file's name ends
+                                    // with an image extension.
+                                    if (f.getName().endsWith(SUPPORTED_EXT[i])) {
 
                                         if (!results.contains(file))
                                             results.add(file);

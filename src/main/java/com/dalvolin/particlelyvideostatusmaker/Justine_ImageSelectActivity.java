@@ -224,7 +224,7 @@ public class Justine_ImageSelectActivity extends Activity {
             if (getExternalFilesDirs(null) != null && getExternalFilesDirs(null).length > 1 && getExternalFilesDirs(null)[1] != null) {
                 newDir = new File(getExternalFilesDirs(null)[1].getPath().split("/Android")[0]);
             }
-        } else {
+        } else if (System.getenv("SECONDARY_STORAGE") != null) {
             newDir = new File(System.getenv("SECONDARY_STORAGE"));
         }
         new LoadFolders().execute();

@@ -293,8 +293,7 @@ public class Justine_Last extends Activity {
                         // packArr2 is replaced with an empty list before the request, so a failed
                         // call leaves an empty list rather than a stale or null one.
                         Justine_Grid_Utils.packArr2 = new ArrayList<>();
-                        try {
-                            Response response = client.newCall(request).execute();
+                        try (Response response = client.newCall(request).execute()) {
                             if (!response.isSuccessful()) throw new Exception("Unexpected code " + response);
                             Justine_Grid_Utils.packArr2 = getVideoList(response.body().string());
                         } catch (Exception e) {

@@ -714,8 +714,7 @@ public class Justine_MainActivity extends Activity {
                 appName = strArr[0];
                 OkHttpClient client = new OkHttpClient();
                 Request request = new Request.Builder().url("http://promo.example/getappads.php?package=" + strArr[0]).get().addHeader("Content-Type", "application/json").addHeader("cache-control", "no-cache").build();
-                try {
-                    Response response = client.newCall(request).execute();
+                try (Response response = client.newCall(request).execute()) {
                     // A non-2xx status is turned into an IOException. It is caught just below, so
                     // the task ends with an empty list instead of failing.
                     if (response.isSuccessful()) {

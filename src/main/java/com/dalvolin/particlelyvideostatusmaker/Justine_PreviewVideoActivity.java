@@ -211,7 +211,8 @@ public class Justine_PreviewVideoActivity extends Activity {
                                                     // onPrepared can fire again after later seeks or
                                                     // resumes. The firstTime flag limits the automatic
                                                     // start to the first prepare, while the seek bar
-                                                    // updater is restarted every time.
+                                                    // updater is restarted every time, as one chain.
+                                                    myHandler.removeCallbacks(UpdateSongTime);
                                                     myHandler.postDelayed(UpdateSongTime, 0);
                                                     if (firstTime) {
                                                         videoview.start();
@@ -408,7 +409,7 @@ public class Justine_PreviewVideoActivity extends Activity {
 
     /**
      * Reposts itself every 5 ms for as long as it stays queued, so the seek bar follows playback.
-     * Only removeCallbacks stops it.
+     * Only removeCallbacks stops it, as onPause does; onResume starts it again once prepared.
      */
     Runnable UpdateSongTime = new Runnable() {
         public void run() {
@@ -455,6 +456,7 @@ public class Justine_PreviewVideoActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
+        myHandler.removeCallbacks(UpdateSongTime);
         try {
             // The position is only saved while playing. A paused video already stored its position
             // when the pause was tapped.
@@ -578,8 +580,8 @@ public class Justine_PreviewVideoActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // return_flag is set before the store opens, so whenever this activity resumes
-                // afterwards, onResume goes to the main screen. onActivityResult handles request
-                // 4565 the same way.
+                // afterwards, onResume goes to the main screen. A result for request 4565 comes
+                // first: onActivityResult then goes there itself and clears the flag.
                 isCreation = true;
                 return_flag = 1;
                 shareDialog.dismiss();
@@ -613,6 +615,7 @@ public class Justine_PreviewVideoActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 4565) {
+            return_flag = 0;
             if (interstitialAd.isLoaded()) {
                 interstitialAd.setAdListener(new AdListener() {
                     public void onAdClosed() {
@@ -639,6 +642,8 @@ public class Justine_PreviewVideoActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (!firstTime)
+            myHandler.post(UpdateSongTime);
         // This is reached after coming back from the store link opened by the rate dialog.
         if (return_flag == 1) {
             Intent intent = new Intent(mContext, Justine_MainActivity.class);

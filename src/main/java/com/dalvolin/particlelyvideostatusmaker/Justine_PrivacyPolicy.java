@@ -44,4 +44,11 @@ public class Justine_PrivacyPolicy extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // Leaving before the page finishes must not leave the dialog's window behind.
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
 }

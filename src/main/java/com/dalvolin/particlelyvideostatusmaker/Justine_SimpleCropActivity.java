@@ -162,14 +162,14 @@ public class Justine_SimpleCropActivity extends Activity {
             // The millisecond timestamp keeps names apart; the 2000 ms tap guard keeps two saves
             // from sharing a millisecond.
             filename = "image" + System.currentTimeMillis() + ".jpg";
-            // The path is recorded before the write, so it stays in the list even if compress or
-            // the write fails.
-            JustineConstant.selectedList_process.add(filee + File.separator + filename);
             File file = new File(filee + File.separator + filename);
             ff = file;
 
             fOut = new FileOutputStream(file);
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            if (!bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut))
+                throw new IOException("Could not write " + file);
+            // The path is recorded only once the file is written.
+            JustineConstant.selectedList_process.add(filee + File.separator + filename);
 
             // After the scan, move on to the next image or hand the results to Unity
             MediaScannerConnection.scanFile(this,
@@ -205,6 +205,9 @@ public class Justine_SimpleCropActivity extends Activity {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing is saved, so Back is allowed again and the user is told.
+            isCropRunning = false;
+            Toast.makeText(this, R.string.fail_to_crop, Toast.LENGTH_SHORT).show();
         } finally {
             if (fOut != null) {
                 try {

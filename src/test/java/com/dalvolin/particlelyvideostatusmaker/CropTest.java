@@ -73,7 +73,7 @@ public class CropTest extends AppTest {
         assertCrop(JustineConstant.selectedList_process.get(1), 300, 300 * 16 / 9);
     }
 
-    /** Job 6 error path and back: opening clears old crops; an image that cannot be read gives "Failed to crop"; Back still returns to image selection. */
+    /** Job 6 error paths and back: opening clears old crops; an image that cannot be read, or a crop that cannot be written, gives "Failed to crop"; Back still returns to image selection. */
     @Test
     public void unreadableImageFailsAndBackReturnsToSelection() throws Exception {
         File stale = write(new File(JustineAppHelper.getHideOutputPath2(app), "old.jpg"), "x");
@@ -87,5 +87,17 @@ public class CropTest extends AppTest {
         tap(screen.findViewById(R.id.frame_back));
         assertEquals(Justine_ImageSelectActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+
+        ShadowToast.reset();
+        screen = open(ImageSelectTest.image(new File(temp.getRoot(), "fine.png"), 90, 160));
+        File folder = new File(JustineAppHelper.getHideOutputPath2(app));
+        folder.delete();
+        write(folder, "a file where the folder should be");
+        tap(screen.findViewById(R.id.frame_done));
+        assertEquals(app.getString(R.string.fail_to_crop), ShadowToast.getTextOfLatestToast());
+        assertTrue(JustineConstant.selectedList_process.isEmpty());
+        assertTrue(UnityPlayer.messages.isEmpty());
+        tap(screen.findViewById(R.id.frame_back));
+        assertEquals(Justine_ImageSelectActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -29,6 +29,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageSelectTest extends AppTest {
@@ -129,7 +131,7 @@ public class ImageSelectTest extends AppTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** Rule: getSpecificFile/getFirstFile keep png, jpg and jpeg names in any case and nothing else; a missing folder gives none. */
+    /** Rule: getSpecificFile/getFirstFile keep png, jpg and jpeg names in any case and nothing else; a missing folder gives none, and getMediaFiles only its parent link. */
     @Test
     public void folderLoaderKeepsImagesInAnyCase() throws IOException {
         File dir = temp.newFolder("album");
@@ -154,5 +156,8 @@ public class ImageSelectTest extends AppTest {
         File missing = new File(dir, "missing");
         assertNull(Justine_FolderLoader.getFirstFile(missing));
         assertTrue(Justine_FolderLoader.getSpecificFile(missing).isEmpty());
+        List<File> parentOnly = Collections.singletonList(new File(missing, ".."));
+        assertEquals(parentOnly, Justine_FolderLoader.getMediaFiles(missing, true, false, app));
+        assertEquals(parentOnly, Justine_FolderLoader.getMediaFiles(missing, true, true, app));
     }
 }

@@ -22,6 +22,8 @@ import android.widget.VideoView;
 
 import com.dalvolin.particlelyvideostatusmaker.utils.JustineAppHelper;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -84,7 +86,7 @@ public class PreviewTest extends AppTest {
         assertTrue(preview.isFinishing());
     }
 
-    /** Job 11: Unity's Call opens the recorded video, clears the working images and plays it once scanned; play/pause swaps the icon. */
+    /** Job 11: Unity's Call opens the recorded video, clears the working images and plays it once scanned; play/pause swaps the icon; the seek bar stops following while paused. */
     @Test
     public void unityCallPlaysRecordedVideo() throws IOException {
         File images = new File(JustineAppHelper.getHideOutputPath4(app));
@@ -105,6 +107,16 @@ public class PreviewTest extends AppTest {
         tap(preview.findViewById(R.id.iv_play));
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
         assertEquals(R.drawable.pause_big, icon(preview));
+
+        SeekBar seekBar = preview.findViewById(R.id.seekBar);
+        player.setDuration(60_000);
+        ((VideoView) preview.findViewById(R.id.videoview)).seekTo(30_000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(preview);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertEquals(0, seekBar.getProgress());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(preview);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertEquals(50, seekBar.getProgress());
     }
 
     /** Job 11 rule: the seek bar seeks in whole seconds and the progress follows playback. */
@@ -180,7 +192,7 @@ public class PreviewTest extends AppTest {
         assertMenuOpened(preview);
     }
 
-    /** Job 11 rule: rating stores isRatedUs, opens the store page for result 4565, then the menu; later backs go straight to the menu. */
+    /** Job 11 rule: rating stores isRatedUs, opens the store page for result 4565, then the menu once; later backs go straight to the menu. */
     @Test
     public void rateOpensStoreThenMenuAndIsNotAskedAgain() {
         Justine_PreviewVideoActivity preview = fromUnity();
@@ -191,8 +203,11 @@ public class PreviewTest extends AppTest {
         assertEquals(4565, store.requestCode);
         assertEquals(Intent.ACTION_VIEW, store.intent.getAction());
         assertEquals("market://details?id=" + app.getPackageName(), store.intent.getDataString());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(preview);
         shadowOf(preview).receiveResult(store.intent, Activity.RESULT_CANCELED, null);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(preview);
         assertMenuOpened(preview);
+        assertEquals(store.intent.getDataString(), shadowOf(app).getNextStartedActivity().getDataString());
 
         preview = fromUnity();
         Dialog last = ShadowDialog.getLatestDialog();
