@@ -148,9 +148,15 @@ public class MusicTest extends AppTest {
         assertNull(popup());
     }
 
-    /** Job 9 errors: with the content server down the error view shows and no songs. */
+    /** Job 9 errors: a listed name without an extension ends the list there; with the content server down the error view shows and no songs. */
     @Test
     public void serverErrorShowsErrorView() throws Exception {
+        File root = serve();
+        write(new File(root, "audio_songs/Song One.mp3"), "ID3 song bytes");
+        write(new File(root, "audio_songs/Tune"), "ID3 song bytes");
+        assertEquals(1, songs(open()).getAdapter().getItemCount());
+
+        stopServer();
         Justine_OnlineSoundActivity screen = open();
         waitFor(() -> screen.findViewById(R.id.tv_error).getVisibility() == View.VISIBLE);
         assertNull(((RecyclerView) screen.findViewById(R.id.rv_songs)).getAdapter());

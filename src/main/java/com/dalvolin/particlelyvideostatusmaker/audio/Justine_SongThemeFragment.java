@@ -500,8 +500,8 @@ public class Justine_SongThemeFragment extends Fragment {
         /**
          * Expects a body shaped like {"data":{"posts":[{"file_name":...}]}}. The display name is
          * the last path segment without its extension, so "a/b/Song One.mp3" gives "Song One". The
-         * full file_name is kept as the download URL. On a JSON error, the entries parsed so far
-         * are returned.
+         * full file_name is kept as the download URL. On a JSON error, or a name without an
+         * extension, the entries parsed so far are returned.
          */
         private ArrayList<Justine_Video> getVideoList(String jsonResponse) {
             String name;
@@ -525,7 +525,7 @@ public class Justine_SongThemeFragment extends Fragment {
                 } else {
                     error("Network Error");
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | StringIndexOutOfBoundsException e) {
                 error("Network Error");
 
             }
