@@ -216,7 +216,7 @@ public class Justine_ImageSelectActivity extends Activity {
         linear_folders = (LinearLayout) findViewById(R.id.linear_folders);
         horizontalScrollview = (HorizontalScrollView) findViewById(R.id.horizontalScrollview);
         horizontalScrollview.setSmoothScrollingEnabled(true);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // getExternalFilesDirs returns the app dir on each storage volume. Index 1, when
             // present, is a secondary volume, and its root is the part before "/Android". For
             // example, "/storage/sdcard1/Android/data/pkg/files" becomes "/storage/sdcard1". With
@@ -333,9 +333,9 @@ public class Justine_ImageSelectActivity extends Activity {
                     Typeface typeface2 = Typeface.createFromAsset(getAssets(),
                             "Montserrat-Regular.ttf");
                     textView.setTypeface(typeface2);
-                    // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 9 dp converted to pixels.
-                    // That pixel value is then passed to setTextSize, which itself reads it as sp.
-                    textView.setTextSize(TypedValue.applyDimension(1, 9.0f, getResources().getDisplayMetrics()));
+                    // This is 9 dp converted to pixels. That pixel value is then passed to
+                    // setTextSize, which itself reads it as sp.
+                    textView.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 9.0f, getResources().getDisplayMetrics()));
                     // The text view is measured with no constraints only to learn one line's
                     // height. That height is added to the square thumbnail so the tile also fits
                     // the folder name.
@@ -350,7 +350,7 @@ public class Justine_ImageSelectActivity extends Activity {
                     int dpHeight = Math.round(getResources().getDisplayMetrics().widthPixels / 4.5F);
                     dpHeight += measuredHeightOfText = textView.getMeasuredHeight();
                     final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dpWidth, dpHeight);
-                    params.leftMargin = (int) TypedValue.applyDimension(1, 10.0f, getResources().getDisplayMetrics());
+                    params.leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0f, getResources().getDisplayMetrics());
                     final ImageView imageView = (ImageView) layout_folder.findViewById(R.id.iv_firstImage);
                     final ImageView selected_tag = (ImageView) layout_folder.findViewById(R.id.iv_selected_folder);
                     FrameLayout frame_folder = (FrameLayout) layout_folder.findViewById(R.id.frame_folder);
@@ -410,7 +410,7 @@ public class Justine_ImageSelectActivity extends Activity {
                 for (int i = 0; i < selectedImages.size(); i++) {
                     View selectedView = LayoutInflater.from(Justine_ImageSelectActivity.this).inflate(R.layout.justine_layout_selected, null);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (getResources().getDisplayMetrics().widthPixels / 4.5), (int) (getResources().getDisplayMetrics().widthPixels / 4.5));
-                    params.leftMargin = (int) TypedValue.applyDimension(1, 7.0f, getResources().getDisplayMetrics());
+                    params.leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7.0f, getResources().getDisplayMetrics());
                     final ImageView imageView = (ImageView) selectedView.findViewById(R.id.iv_selected);
 
                     Glide.with(getApplicationContext())

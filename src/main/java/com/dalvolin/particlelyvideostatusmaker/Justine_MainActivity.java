@@ -756,9 +756,8 @@ public class Justine_MainActivity extends Activity {
     private boolean checkPackageExist(String packageName) {
         PackageManager packageManager = getPackageManager();
         try {
-            // 128 is PackageManager.GET_META_DATA. Any lookup failure, including a package that is
-            // not installed, is treated as absent.
-            packageManager.getPackageInfo(packageName, 128);
+            // Any lookup failure, including a package that is not installed, is treated as absent.
+            packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA);
             return true;
         } catch (Exception unused) {
             return false;

@@ -188,7 +188,7 @@ public class Justine_PreviewVideoActivity extends Activity {
                                     public void run() {
                                         try {
                                             dialog.dismiss();
-                                            videoview.setBackgroundColor(0x00000000);
+                                            videoview.setBackgroundColor(Color.TRANSPARENT);
                                             videoview.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                                                 @Override
                                                 public boolean onError(MediaPlayer mp, int i, int i1) {

@@ -355,7 +355,7 @@ public class Justine_SongThemeFragment extends Fragment {
                 }
             });
             // Starts polling the progress right away.
-            myHandler.postDelayed(UpdateSongTime, 000);
+            myHandler.postDelayed(UpdateSongTime, 0);
 
         } catch (Exception e) {
             Log.d("MPPPPPP", "popupSongConfirmation: " + e.toString());
@@ -597,7 +597,9 @@ public class Justine_SongThemeFragment extends Fragment {
     }
 
     public static int setSystemUiVisibility() {
-        return 5894;
+        return View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
     }
 
     class VideoDownloader extends AsyncTask<String, Long, Boolean> {

@@ -55,9 +55,9 @@ public class TxtItemAdapter extends RecyclerView.Adapter<TxtItemAdapter.ItemHold
 
         // Last field gets "Done" (without fullscreen extract UI), the others "Next"
         if (position == mDataset.size() - 1) {
-            holder.setItemPlant.setImeOptions(268435462);
+            holder.setItemPlant.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
         } else {
-            holder.setItemPlant.setImeOptions(5);
+            holder.setItemPlant.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         }
 
         // A new watcher is added on every bind, in place of the one an earlier bind attached.

@@ -1,6 +1,7 @@
 package com.dalvolin.particlelyvideostatusmaker.crosspromotion;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -67,7 +68,7 @@ public class Justine_AdsAdapter extends BaseAdapter {
             resId = context.getResources().getIdentifier(packageName + ":drawable/frm" + idd, null, null);
             Bitmap imageBitmap = BitmapFactory.decodeResource(context.getResources(), resId);
 
-            LayoutInflater mInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.justine__adsview_home, null);
                 holder = new Justine_AdsAdapter.ViewHolder();
@@ -113,8 +114,7 @@ public class Justine_AdsAdapter extends BaseAdapter {
             public void onClick(View v) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Opens the store page for the text before the first "_".
                     intent.setData(Uri.parse("market://details?id=" + packArr.get(position).split("_")[0]));
                     // Both the install button and the whole row launch the same store intent with
@@ -132,7 +132,7 @@ public class Justine_AdsAdapter extends BaseAdapter {
             public void onClick(View v) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setData(Uri.parse("market://details?id=" + packArr.get(position).split("_")[0]));
                     context.startActivityForResult(intent, 159);
                 } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.dalvolin.particlelyvideostatusmaker.crosspromotion;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -60,7 +61,7 @@ public class Justine_AdsAdapter2 extends BaseAdapter {
         resId = context.getResources().getIdentifier(packageName + ":drawable/frm" + idd, null, null);
         Bitmap imageBitmap = BitmapFactory.decodeResource(context.getResources(), resId);
 
-        LayoutInflater mInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         Justine_AdsAdapter2.ViewHolder holder;
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.justine_icon_ads, null);
@@ -104,8 +105,7 @@ public class Justine_AdsAdapter2 extends BaseAdapter {
             public void onClick(View v) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    // FLAG_ACTIVITY_NEW_TASK.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setData(Uri.parse("market://details?id=" + Justine_Grid_Utils.packArr2.get(position).split("_")[0]));
                     context.startActivityForResult(intent, 159);
                 } catch (Exception e) {
@@ -120,7 +120,7 @@ public class Justine_AdsAdapter2 extends BaseAdapter {
             public void onClick(View v) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The store id is the text before the first "_".
                     intent.setData(Uri.parse("market://details?id=" + Justine_Grid_Utils.packArr2.get(position).split("_")[0]));
                     context.startActivityForResult(intent, 159);
