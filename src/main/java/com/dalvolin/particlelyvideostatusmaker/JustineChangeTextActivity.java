@@ -81,12 +81,12 @@ public class JustineChangeTextActivity extends AppCompatActivity {
         mContext = this;
         loadInterstitial();
         if (JustineConstant.isFromPlayStore) {
-            AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdView mAdView = findViewById(R.id.adView);
             mAdView.loadAd(ConsentSDK.getAdRequest(this));
         }
-        llDate = (LinearLayout) findViewById(R.id.ll_date);
-        etDate = (EditText) findViewById(R.id.et_date);
-        grid_videos = (RecyclerView) findViewById(R.id.rv_edittext);
+        llDate = findViewById(R.id.ll_date);
+        etDate = findViewById(R.id.et_date);
+        grid_videos = findViewById(R.id.rv_edittext);
 
         mCalender = Calendar.getInstance();
 
@@ -123,12 +123,12 @@ public class JustineChangeTextActivity extends AppCompatActivity {
 
 
     private void xml() {
-        iv_done = (ImageView) findViewById(R.id.iv_done);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tvTitle = (View) findViewById(R.id.tv_title);
-        relativeTop = (View) findViewById(R.id.relative_top);
-        frameBack = (View) findViewById(R.id.frame_back);
-        frameDone = (View) findViewById(R.id.frame_done);
+        iv_done = findViewById(R.id.iv_done);
+        iv_back = findViewById(R.id.iv_back);
+        tvTitle = findViewById(R.id.tv_title);
+        relativeTop = findViewById(R.id.relative_top);
+        frameBack = findViewById(R.id.frame_back);
+        frameDone = findViewById(R.id.frame_done);
         Justine_Ui.setHeight(mContext, relativeTop, 150);
         Justine_Ui.setHeightWidth(mContext, frameBack, 150, 150);
         Justine_Ui.setHeightWidth(mContext, frameDone, 150, 150);
@@ -157,7 +157,7 @@ public class JustineChangeTextActivity extends AppCompatActivity {
         // nothing is focused.
         View view = grid_videos.getLayoutManager().findViewByPosition(pos + 1);
         if (view != null) {
-            EditText editText = (EditText) view.findViewById(R.id.edittextRow);
+            EditText editText = view.findViewById(R.id.edittextRow);
             editText.requestFocus();
         }
     }

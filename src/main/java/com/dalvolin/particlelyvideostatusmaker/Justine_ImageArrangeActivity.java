@@ -178,8 +178,8 @@ public class Justine_ImageArrangeActivity extends Activity {
     }
 
     private void xml() {
-        iv_done = (ImageView) findViewById(R.id.iv_done);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_done = findViewById(R.id.iv_done);
+        iv_back = findViewById(R.id.iv_back);
         tvTitle = findViewById(R.id.tv_title);
         relativeTop = findViewById(R.id.relative_top);
         frameBack = findViewById(R.id.frame_back);
@@ -305,7 +305,7 @@ public class Justine_ImageArrangeActivity extends Activity {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
 
-        dragRecyclerView = (DynamicGridView) findViewById(R.id.drv);
+        dragRecyclerView = findViewById(R.id.drv);
         selectedImageList = getIntent().getStringArrayListExtra("selectedImages");
         adapter = new Justine_ReaArengeAdapter(this, selectedImageList, 2);
         dragRecyclerView.setAdapter(adapter);

@@ -133,13 +133,13 @@ public class Justine_ImageSelectActivity extends Activity {
     }
 
     private void xml() {
-        iv_done = (ImageView) findViewById(R.id.iv_done);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tvTitle = (View)findViewById(R.id.tv_title);
+        iv_done = findViewById(R.id.iv_done);
+        iv_back = findViewById(R.id.iv_back);
+        tvTitle = findViewById(R.id.tv_title);
         relativeTop = findViewById(R.id.relative_top);
         frameBack = findViewById(R.id.frame_back);
         frameDone = findViewById(R.id.frame_done);
-        grid_folder_images = (GridView) findViewById(R.id.grid_folder_images);
+        grid_folder_images = findViewById(R.id.grid_folder_images);
         width = getResources().getDisplayMetrics().widthPixels;
         Justine_Ui.setHeight(mContext, relativeTop, 150);
         Justine_Ui.setHeightWidth(mContext, frameBack, 150,150);
@@ -213,8 +213,8 @@ public class Justine_ImageSelectActivity extends Activity {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getRealMetrics(displaymetrics);
         xml();
-        linear_folders = (LinearLayout) findViewById(R.id.linear_folders);
-        horizontalScrollview = (HorizontalScrollView) findViewById(R.id.horizontalScrollview);
+        linear_folders = findViewById(R.id.linear_folders);
+        horizontalScrollview = findViewById(R.id.horizontalScrollview);
         horizontalScrollview.setSmoothScrollingEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // getExternalFilesDirs returns the app dir on each storage volume. Index 1, when
@@ -351,10 +351,10 @@ public class Justine_ImageSelectActivity extends Activity {
                     dpHeight += measuredHeightOfText = textView.getMeasuredHeight();
                     final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dpWidth, dpHeight);
                     params.leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0f, getResources().getDisplayMetrics());
-                    final ImageView imageView = (ImageView) layout_folder.findViewById(R.id.iv_firstImage);
-                    final ImageView selected_tag = (ImageView) layout_folder.findViewById(R.id.iv_selected_folder);
-                    FrameLayout frame_folder = (FrameLayout) layout_folder.findViewById(R.id.frame_folder);
-                    final TextView txt_folder = (TextView) layout_folder.findViewById(R.id.txt_folder);
+                    final ImageView imageView = layout_folder.findViewById(R.id.iv_firstImage);
+                    final ImageView selected_tag = layout_folder.findViewById(R.id.iv_selected_folder);
+                    FrameLayout frame_folder = layout_folder.findViewById(R.id.frame_folder);
+                    final TextView txt_folder = layout_folder.findViewById(R.id.txt_folder);
                     imageView.getLayoutParams().width = imageView.getLayoutParams().height = Math.round(getResources().getDisplayMetrics().widthPixels / 4.5F);
                     selected_tag.getLayoutParams().width = selected_tag.getLayoutParams().height = Math.round(getResources().getDisplayMetrics().widthPixels / 4.5F);
 
@@ -370,7 +370,7 @@ public class Justine_ImageSelectActivity extends Activity {
                     // grid that is filled from folderList.get(0) below.
                     layout_folder.setTag(-1);
                     if (i == 0) {
-                        ((ImageView) layout_folder.findViewById(R.id.iv_selected_folder)).setVisibility(View.VISIBLE);
+                        layout_folder.findViewById(R.id.iv_selected_folder).setVisibility(View.VISIBLE);
                     }
                     // pos equals the child index in linear_folders because tiles are added in
                     // folderList order. The click handler relies on this to mark the tapped tile
@@ -380,8 +380,8 @@ public class Justine_ImageSelectActivity extends Activity {
                         @Override
                         public void onClick(View b) {
                             for (int j = 0; j < linear_folders.getChildCount(); j++) {
-                                ImageView tag_image = (ImageView) linear_folders.getChildAt(j).findViewById(R.id.iv_selected_folder);
-                                TextView text_select = (TextView) linear_folders.getChildAt(j).findViewById(R.id.txt_folder);
+                                ImageView tag_image = linear_folders.getChildAt(j).findViewById(R.id.iv_selected_folder);
+                                TextView text_select = linear_folders.getChildAt(j).findViewById(R.id.txt_folder);
                                 if (pos == j) {
                                     tag_image.setVisibility(View.VISIBLE);
                                 } else {
@@ -411,7 +411,7 @@ public class Justine_ImageSelectActivity extends Activity {
                     View selectedView = LayoutInflater.from(Justine_ImageSelectActivity.this).inflate(R.layout.justine_layout_selected, null);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (getResources().getDisplayMetrics().widthPixels / 4.5), (int) (getResources().getDisplayMetrics().widthPixels / 4.5));
                     params.leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7.0f, getResources().getDisplayMetrics());
-                    final ImageView imageView = (ImageView) selectedView.findViewById(R.id.iv_selected);
+                    final ImageView imageView = selectedView.findViewById(R.id.iv_selected);
 
                     Glide.with(getApplicationContext())
                             .load(new File(selectedImages.get(i) + ""))
@@ -419,7 +419,7 @@ public class Justine_ImageSelectActivity extends Activity {
                             .into(imageView);
 
                     selectedView.setTag(selectedImages.get(i));
-                    ImageView delete = (ImageView) selectedView.findViewById(R.id.btn_delete);
+                    ImageView delete = selectedView.findViewById(R.id.btn_delete);
                     delete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View b) {

@@ -35,7 +35,6 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -206,7 +205,7 @@ public class Justine_MainActivity extends Activity {
         setContentView(R.layout.justine_activity_start);
 
 
-        flNativeAds = (FrameLayout) findViewById(R.id.flNativeAds);
+        flNativeAds = findViewById(R.id.flNativeAds);
         JustineConstant.appName = getString(R.string.file_name);
         // Set to true before the ad setup below, which is why the native and interstitial loads
         // always run.
@@ -233,19 +232,19 @@ public class Justine_MainActivity extends Activity {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getRealMetrics(displaymetrics);
 
-        iv_menu = (ImageView) findViewById(R.id.iv_menu);
-        iv_pp = (ImageView) findViewById(R.id.iv_pp);
-        iv_rate = (ImageView) findViewById(R.id.iv_rate);
-        iv_share = (ImageView) findViewById(R.id.iv_share);
-        ll_options = (LinearLayout) findViewById(R.id.ll_options);
-        ll_creations = (LinearLayout) findViewById(R.id.ll_creations);
-        iv_select_video_theme = (ImageView) findViewById(R.id.iv_select_video_theme);
-        iv_creation = (ImageView) findViewById(R.id.iv_creation);
-        rl_menu_hide = (View) findViewById(R.id.rl_menu_hide);
-        rl_menu_show = (View) findViewById(R.id.rl_menu_show);
-        iv_menu_close = (View) findViewById(R.id.iv_menu_close);
-        add_icon_layout = (RelativeLayout) findViewById(R.id.rrad);
-        gridViewapps = (GridView) findViewById(R.id.gridView);
+        iv_menu = findViewById(R.id.iv_menu);
+        iv_pp = findViewById(R.id.iv_pp);
+        iv_rate = findViewById(R.id.iv_rate);
+        iv_share = findViewById(R.id.iv_share);
+        ll_options = findViewById(R.id.ll_options);
+        ll_creations = findViewById(R.id.ll_creations);
+        iv_select_video_theme = findViewById(R.id.iv_select_video_theme);
+        iv_creation = findViewById(R.id.iv_creation);
+        rl_menu_hide = findViewById(R.id.rl_menu_hide);
+        rl_menu_show = findViewById(R.id.rl_menu_show);
+        iv_menu_close = findViewById(R.id.iv_menu_close);
+        add_icon_layout = findViewById(R.id.rrad);
+        gridViewapps = findViewById(R.id.gridView);
         new GetCrossPromotion().execute(getString(R.string.app_icon_packagename_exitscreen));
 
 
@@ -338,7 +337,7 @@ public class Justine_MainActivity extends Activity {
                     }
 
                 };
-                TedPermission.with((Context) Justine_MainActivity.this).setPermissionListener(permissionListener).setRationaleTitle((int) R.string.rationale_title).setRationaleMessage((int) R.string.rationale_message).setDeniedTitle((CharSequence) "Permission denied").setDeniedMessage((CharSequence) "If you reject permission,you can not use this app\n\nPlease turn on permissions at [Setting] > [Permission]").setGotoSettingButtonText((CharSequence) "").setPermissions(permissions).check();
+                TedPermission.with(Justine_MainActivity.this).setPermissionListener(permissionListener).setRationaleTitle(R.string.rationale_title).setRationaleMessage(R.string.rationale_message).setDeniedTitle("Permission denied").setDeniedMessage("If you reject permission,you can not use this app\n\nPlease turn on permissions at [Setting] > [Permission]").setGotoSettingButtonText("").setPermissions(permissions).check();
 
             }
         });
@@ -377,7 +376,7 @@ public class Justine_MainActivity extends Activity {
                     }
 
                 };
-                TedPermission.with((Context) Justine_MainActivity.this).setPermissionListener(permissionListener).setRationaleTitle((int) R.string.rationale_title).setRationaleMessage((int) R.string.rationale_message).setDeniedTitle((CharSequence) "Permission denied").setDeniedMessage((CharSequence) "If you reject permission,you can not use this app\n\nPlease turn on permissions at [Setting] > [Permission]").setGotoSettingButtonText((CharSequence) "").setPermissions(permissions).check();
+                TedPermission.with(Justine_MainActivity.this).setPermissionListener(permissionListener).setRationaleTitle(R.string.rationale_title).setRationaleMessage(R.string.rationale_message).setDeniedTitle("Permission denied").setDeniedMessage("If you reject permission,you can not use this app\n\nPlease turn on permissions at [Setting] > [Permission]").setGotoSettingButtonText("").setPermissions(permissions).check();
 
             }
         });
@@ -581,9 +580,9 @@ public class Justine_MainActivity extends Activity {
     private void initNativeAdvanceAds() {
         // The asset views must be registered on the ad view before any ad is loaded, because
         // populateNativeAdView reads them back through the getters.
-        nativeAdView = (UnifiedNativeAdView) findViewById(R.id.ad_view);
+        nativeAdView = findViewById(R.id.ad_view);
 
-        nativeAdView.setMediaView((MediaView) nativeAdView.findViewById(R.id.ad_media));
+        nativeAdView.setMediaView(nativeAdView.findViewById(R.id.ad_media));
         nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline));
         nativeAdView.setBodyView(nativeAdView.findViewById(R.id.ad_body));
         nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.ad_call_to_action));

@@ -94,15 +94,15 @@ public class Justine_MyCreationActivity extends Activity {
         File filesss[] = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name)).listFiles();
         if (filesss != null) {
             // Newest files first
-            Arrays.sort(filesss, new Comparator()
+            Arrays.sort(filesss, new Comparator<File>()
             {
-                public int compare(Object o1, Object o2) {
+                public int compare(File o1, File o2) {
 
                     // lastModified is compared explicitly instead of subtracting, which could
                     // overflow an int. Larger timestamps sort first.
-                    if (((File) o1).lastModified() > ((File) o2).lastModified()) {
+                    if (o1.lastModified() > o2.lastModified()) {
                         return -1;
-                    } else if (((File) o1).lastModified() < ((File) o2).lastModified()) {
+                    } else if (o1.lastModified() < o2.lastModified()) {
                         return +1;
                     } else {
                         return 0;

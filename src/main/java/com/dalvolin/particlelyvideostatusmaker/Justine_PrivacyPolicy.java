@@ -23,7 +23,7 @@ public class Justine_PrivacyPolicy extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.justine_activity_policy);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        webView = (WebView) findViewById(R.id.web);
+        webView = findViewById(R.id.web);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading...");
         // The client keeps links inside this WebView and ties the dialog to the page lifecycle,

@@ -61,15 +61,15 @@ public class Justine_SimpleCropActivity extends Activity {
     private long mLastClickTime = 0;
 
     void xml() {
-        imageCropView = (ImageCropView) findViewById(R.id.image);
-        iv_done = (ImageView) findViewById(R.id.iv_done);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        relativeTop = (RelativeLayout) findViewById(R.id.relative_top);
+        imageCropView = findViewById(R.id.image);
+        iv_done = findViewById(R.id.iv_done);
+        ivBack = findViewById(R.id.iv_back);
+        tvTitle = findViewById(R.id.tv_title);
+        relativeTop = findViewById(R.id.relative_top);
 
-        frameBack = (FrameLayout) findViewById(R.id.frame_back);
+        frameBack = findViewById(R.id.frame_back);
         frameDone = findViewById(R.id.frame_done);
-        frameimage = (FrameLayout) findViewById(R.id.frameimage);
+        frameimage = findViewById(R.id.frameimage);
         Justine_Ui.setHeight(mContext, relativeTop, 150);
 
         Justine_Ui.setHeightWidth(mContext, frameBack, 150, 150);

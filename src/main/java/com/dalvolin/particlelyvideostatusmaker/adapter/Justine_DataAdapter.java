@@ -41,7 +41,7 @@ public class Justine_DataAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View view, ViewGroup parent) {
@@ -60,12 +60,12 @@ public class Justine_DataAdapter extends BaseAdapter {
     }
 
     private void setView(View convertView, ViewHolder viewHolder) {
-        viewHolder.relMain = (View) convertView.findViewById(R.id.relMain);
-        viewHolder.iv_thumb = (ImageView) convertView.findViewById(R.id.iv_thumb);
-        viewHolder.txt_file = (TextView) convertView.findViewById(R.id.tv_lyrics);
-        viewHolder.iv_down = (View) convertView.findViewById(R.id.iv_down);
-        viewHolder.linear_bottom = (LinearLayout) convertView.findViewById(R.id.linear_bottom);
-        viewHolder.linear_bottominside = (LinearLayout) convertView.findViewById(R.id.linear_bottom_inside);
+        viewHolder.relMain = convertView.findViewById(R.id.relMain);
+        viewHolder.iv_thumb = convertView.findViewById(R.id.iv_thumb);
+        viewHolder.txt_file = convertView.findViewById(R.id.tv_lyrics);
+        viewHolder.iv_down = convertView.findViewById(R.id.iv_down);
+        viewHolder.linear_bottom = convertView.findViewById(R.id.linear_bottom);
+        viewHolder.linear_bottominside = convertView.findViewById(R.id.linear_bottom_inside);
 
         // Sizes are passed to Justine_Ui in design units: 500x720 for the card, 100x100 for the
         // download icon.
@@ -79,8 +79,8 @@ public class Justine_DataAdapter extends BaseAdapter {
 
         // Overwrites txt_file with R.id.txt_file. setData and the typeface use this view, not
         // tv_lyrics.
-        viewHolder.iv_thumb = (ImageView) convertView.findViewById(R.id.iv_thumb);
-        viewHolder.txt_file = (TextView) convertView.findViewById(R.id.txt_file);
+        viewHolder.iv_thumb = convertView.findViewById(R.id.iv_thumb);
+        viewHolder.txt_file = convertView.findViewById(R.id.txt_file);
         // The font is read from assets for each inflated row.
         Typeface tf = Typeface.createFromAsset(context.getAssets(), "Montserrat-Regular.ttf");
         viewHolder.txt_file.setTypeface(tf);

@@ -57,8 +57,8 @@ public class Justine_ReaArengeAdapter extends BaseDynamicGridAdapter {
 
 
         private CheeseViewHolder(View view) {
-            img_images = (JustineRoundedImageView) view.findViewById(R.id.im_images);
-            fmMain = (FrameLayout) view.findViewById(R.id.item_frame);
+            img_images = view.findViewById(R.id.im_images);
+            fmMain = view.findViewById(R.id.item_frame);
             img_images.setCornerRadius(20);
             this.view = view;
             // The cell side is 490/1080 of the screen width; for example, a 1080 px wide screen

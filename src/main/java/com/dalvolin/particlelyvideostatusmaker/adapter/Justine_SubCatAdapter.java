@@ -79,7 +79,7 @@ public class Justine_SubCatAdapter extends RecyclerView.Adapter<Justine_SubCatAd
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public int getItemViewType(int position) {

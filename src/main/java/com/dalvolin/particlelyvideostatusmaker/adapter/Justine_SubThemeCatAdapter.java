@@ -63,7 +63,7 @@ public class Justine_SubThemeCatAdapter extends RecyclerView.Adapter<Justine_Sub
 
         MyViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+            thumbnail = view.findViewById(R.id.thumbnail);
             DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
             // Sizes scale with screen width against a 1080-pixel base: on a 720-pixel-wide screen
             // 100 * 720 / 1080 = 66 pixels. Only the width-derived value is applied, and it sets

@@ -63,7 +63,7 @@ public class Justine_OnlineCategotyAdapter extends RecyclerView.Adapter<Justine_
 
         MyViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+            thumbnail = view.findViewById(R.id.thumbnail);
             DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
             int heightPixels = metrics.heightPixels;
             // Height scales with screen height against a 1920-pixel base: on a 1280-pixel-tall

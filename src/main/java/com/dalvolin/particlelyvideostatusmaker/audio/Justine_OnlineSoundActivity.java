@@ -203,8 +203,8 @@ public class Justine_OnlineSoundActivity extends AppCompatActivity {
     private void loadCategory(ArrayList<Justine_Video> listvideo) {
         // On an empty list no fragment is attached and nothing is selected.
         if (listvideo.size() > 0) {
-            Fragment fragment = Justine_SongThemeFragment.newInstance(0, listvideo.get(0).getTitle());
-            currentFragment = (Justine_SongThemeFragment) fragment;
+            Justine_SongThemeFragment fragment = Justine_SongThemeFragment.newInstance(0, listvideo.get(0).getTitle());
+            currentFragment = fragment;
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             // Replaces whatever is in the category frame, so only one sub-category fragment is
             // shown at a time.

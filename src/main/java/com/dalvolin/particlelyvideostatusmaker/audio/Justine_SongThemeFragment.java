@@ -97,7 +97,7 @@ public class Justine_SongThemeFragment extends Fragment {
         public void run() {
             long totalDuration = mp.getDuration();
             long currentDuration = mp.getCurrentPosition();
-            int progress = (int) getProgressPercentage(currentDuration, totalDuration);
+            int progress = getProgressPercentage(currentDuration, totalDuration);
             playerSeek.setProgress(progress);
             myHandler.postDelayed(this, 20);
         }

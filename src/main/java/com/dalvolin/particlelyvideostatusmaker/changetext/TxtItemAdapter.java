@@ -116,7 +116,7 @@ public class TxtItemAdapter extends RecyclerView.Adapter<TxtItemAdapter.ItemHold
 
         ItemHolder(View itemView) {
             super(itemView);
-            setItemPlant = (EditText) itemView.findViewById(R.id.edittextRow);
+            setItemPlant = itemView.findViewById(R.id.edittextRow);
             vdiv = itemView.findViewById(R.id.vdiv);
             // A new Typeface is built from the asset for every holder created.
             setItemPlant.setTypeface(Typeface.createFromAsset(mContext.getAssets(), "Poppins-Regular.ttf"));

@@ -68,11 +68,11 @@ public class Justine_AdsAdapter2 extends BaseAdapter {
             holder = new Justine_AdsAdapter2.ViewHolder();
 
 
-            holder.imageView = (ImageView) convertView.findViewById(R.id.icon);
-            holder.img = (ImageView) convertView.findViewById(R.id.img);
-            holder.tvTitle = (TextView) convertView.findViewById(R.id.title);
-            holder.btndownload = (Button) convertView.findViewById(R.id.btn_install);
-            holder.ll_row = (LinearLayout) convertView.findViewById(R.id.ll_row);
+            holder.imageView = convertView.findViewById(R.id.icon);
+            holder.img = convertView.findViewById(R.id.img);
+            holder.tvTitle = convertView.findViewById(R.id.title);
+            holder.btndownload = convertView.findViewById(R.id.btn_install);
+            holder.ll_row = convertView.findViewById(R.id.ll_row);
             convertView.setTag(holder);
         } else {
             holder = (Justine_AdsAdapter2.ViewHolder) convertView.getTag();

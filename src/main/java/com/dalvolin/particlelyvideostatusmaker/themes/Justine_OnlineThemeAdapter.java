@@ -285,20 +285,20 @@ public class Justine_OnlineThemeAdapter extends RecyclerView.Adapter<RecyclerVie
         MyViewHolder(View itemView) {
 
             super(itemView);
-            relMain = (RelativeLayout) itemView.findViewById(R.id.relMain);
-            rrClick = (RelativeLayout) itemView.findViewById(R.id.rrClick);
-            rrUpper = (RelativeLayout) itemView.findViewById(R.id.rrUpper);
-            rel_down = (RelativeLayout) itemView.findViewById(R.id.rel_down);
-            ivThumb = (ImageView) itemView.findViewById(R.id.iv_thumb);
-            tvLyrics = (TextView) itemView.findViewById(R.id.tv_lyrics);
-            relouter = (RelativeLayout) itemView.findViewById(R.id.relative_outer);
-            custom_progressBar = (JustineCircleProgressBar) itemView.findViewById(R.id.custom_progressBar);
-            btn_use = (ImageView) itemView.findViewById(R.id.btn_use);
-            iv_down = (ImageView) itemView.findViewById(R.id.iv_down);
-            linear_bottom = (LinearLayout) itemView.findViewById(R.id.linear_bottom);
-            linear_bottominside = (LinearLayout) itemView.findViewById(R.id.linear_bottom_inside);
-            relative_progress = (RelativeLayout) itemView.findViewById(R.id.relative_progress);
-            tv_per = (TextView) itemView.findViewById(R.id.tv_per);
+            relMain = itemView.findViewById(R.id.relMain);
+            rrClick = itemView.findViewById(R.id.rrClick);
+            rrUpper = itemView.findViewById(R.id.rrUpper);
+            rel_down = itemView.findViewById(R.id.rel_down);
+            ivThumb = itemView.findViewById(R.id.iv_thumb);
+            tvLyrics = itemView.findViewById(R.id.tv_lyrics);
+            relouter = itemView.findViewById(R.id.relative_outer);
+            custom_progressBar = itemView.findViewById(R.id.custom_progressBar);
+            btn_use = itemView.findViewById(R.id.btn_use);
+            iv_down = itemView.findViewById(R.id.iv_down);
+            linear_bottom = itemView.findViewById(R.id.linear_bottom);
+            linear_bottominside = itemView.findViewById(R.id.linear_bottom_inside);
+            relative_progress = itemView.findViewById(R.id.relative_progress);
+            tv_per = itemView.findViewById(R.id.tv_per);
             Justine_Ui.setHeightWidth(mContext, relMain, 512, 888);
             Justine_Ui.setMargins(mContext, relMain, 10, 10, 10, 10);
             Justine_Ui.setMarginBottom(mContext, linear_bottom, 25);

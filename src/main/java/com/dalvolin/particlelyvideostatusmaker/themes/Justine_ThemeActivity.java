@@ -183,7 +183,7 @@ public class Justine_ThemeActivity extends AppCompatActivity {
         });
     }
 
-    private void loadCategory(ArrayList<com.dalvolin.particlelyvideostatusmaker.models.JustineData> justineData) {
+    private void loadCategory(ArrayList<JustineData> justineData) {
         adapter = new ViewPagerAdapter(getSupportFragmentManager());
         int size = justineData.size();
         // With zero or one category the top category strip is hidden, since there is nothing to
@@ -355,8 +355,8 @@ public class Justine_ThemeActivity extends AppCompatActivity {
         }
 
 
-        private ArrayList<com.dalvolin.particlelyvideostatusmaker.models.JustineData> getVideoList(String res) {
-            ArrayList<com.dalvolin.particlelyvideostatusmaker.models.JustineData> videos = new ArrayList<>();
+        private ArrayList<JustineData> getVideoList(String res) {
+            ArrayList<JustineData> videos = new ArrayList<>();
             try {
                 JSONObject json = new JSONObject(res);
                 JSONObject data = json.getJSONObject("data");
@@ -372,7 +372,7 @@ public class Justine_ThemeActivity extends AppCompatActivity {
                         // "a/b/intro.mp4" that gives "intro". A file_name with no "." after the
                         // last "/" throws StringIndexOutOfBoundsException, handled as a parse error.
                         String videoName = video.substring(video.lastIndexOf("/") + 1, video.lastIndexOf("."));
-                        videos.add(new com.dalvolin.particlelyvideostatusmaker.models.JustineData(videoName, video, "", true));
+                        videos.add(new JustineData(videoName, video, "", true));
                     }
                 } else {
                     error("Network Error");
