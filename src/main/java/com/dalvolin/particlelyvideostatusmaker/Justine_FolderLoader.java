@@ -285,9 +285,8 @@ public class Justine_FolderLoader {
                         }
 
                     } else {
-                        File mFile = new File(file.getAbsolutePath());
                         // returns the contents of "file/directory"
-                        List<File> list = listOf(mFile.listFiles());
+                        List<File> list = listOf(file.listFiles());
 
                         for (File f : list) {
                             if (!f.isDirectory()) {

@@ -204,8 +204,7 @@ public class Justine_ImageSelectActivity extends Activity {
         JustineAppHelper.settempAppDir(this);
         // The FFmpeg and FFprobe paths are stored in static fields of Justine_ImageArrangeActivity
         // here, before any later screen reads them.
-        FFmpeg fFmpeg = FFmpeg.getInstance(this);
-        fFmpeg.isSupported();
+        FFmpeg.getInstance(this).isSupported();
         Justine_ImageArrangeActivity.camfastPath = Justine_ImageArrangeActivity.getFFmpeg(this).getAbsolutePath();
         Justine_ImageArrangeActivity.camranderPath = Justine_ImageArrangeActivity.getFFprobe(this).getAbsolutePath();
         // Clears any picks left in the static list by an earlier visit.

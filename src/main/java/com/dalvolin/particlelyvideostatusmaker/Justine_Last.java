@@ -92,13 +92,7 @@ public class Justine_Last extends Activity {
         text = findViewById(R.id.tvtext);
 
 
-        // Sizes are scaled from a 1080x1920 design. On a 720-pixel-wide screen the width is
-        // 720*300/1080 = 200 px; integer division truncates.
-        final LinearLayout.LayoutParams txtparams = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 300 / 1080, getResources().getDisplayMetrics().heightPixels * 120 / 1920);
-        txtparams.setMargins(getResources().getDisplayMetrics().widthPixels * 170 / 1080, getResources().getDisplayMetrics().widthPixels * 70 / 1080, 0, 0);
-
         LinearLayout linear_bottom = findViewById(R.id.linear_bottom);
-        final LinearLayout.LayoutParams linearparams1 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 300 / 1080, getResources().getDisplayMetrics().heightPixels * 120 / 1920);
         Justine_Ui.setMarginTop(Justine_Last.this,linear_bottom,50);
         Justine_Ui.setMarginTop(Justine_Last.this,text,50);
         Justine_Ui.setHeightWidth(Justine_Last.this, yes, 480, 94);
@@ -173,11 +167,10 @@ public class Justine_Last extends Activity {
             return;
         }
 
-        int totalWidth = 0;
         int items = gridViewAdapter.getCount();
         View listItem = gridViewAdapter.getView(0, null, gridView);
         listItem.measure(0, 0);
-        totalWidth = listItem.getMeasuredWidth() ;
+        int totalWidth = listItem.getMeasuredWidth();
 
         ViewGroup.LayoutParams params = gridView.getLayoutParams();
         params.width = totalWidth * items;
@@ -254,12 +247,7 @@ public class Justine_Last extends Activity {
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        boolean isAvailable = false;
-        if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-            isAvailable = true;
-        }
-        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        return networkInfo != null && networkInfo.isConnected();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
     public class GetImagebennerIcon extends AsyncTask<String, Void, Boolean> {
@@ -277,7 +265,7 @@ public class Justine_Last extends Activity {
 
             try {
                 if (args[0] != null) {
-                    if (!args[0].toString().equalsIgnoreCase("")) {
+                    if (!args[0].equalsIgnoreCase("")) {
                         // The package argument is appended without URL encoding, so it must
                         // already be a valid query value.
                         String REQUEST_URL = "http://ads.example/getappads.php?package=" + args[0];

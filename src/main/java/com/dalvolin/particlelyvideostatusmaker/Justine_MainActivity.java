@@ -193,7 +193,7 @@ public class Justine_MainActivity extends Activity {
      */
     public static void setPath(Activity activity, String params) {
         // send path to plugin
-        Recorder.documentsPath = params.toString();
+        Recorder.documentsPath = params;
     }
 
     @Override
@@ -220,14 +220,6 @@ public class Justine_MainActivity extends Activity {
         // The interstitial must be created here. The theme and creation click handlers call
         // interstitialAd without a null check.
         loadInterstitial();
-
-        try {
-            if (JustineConstant.isFromPlayStore) {
-                boolean isAdDispaly = JustineConstant.isFromPlayStore;
-            }
-        } catch (Exception e) {
-
-        }
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getRealMetrics(displaymetrics);
@@ -678,8 +670,6 @@ public class Justine_MainActivity extends Activity {
             return;
         }
 
-        int totalWidth = 0;
-
         int items = gridViewAdapter.getCount();
         // The first cell is inflated only to measure it. measure(0, 0) passes UNSPECIFIED in both
         // directions, so the cell reports its natural size.
@@ -687,7 +677,7 @@ public class Justine_MainActivity extends Activity {
         listItem.measure(0, 0);
         // The width is the first item's measured width times the item count. This assumes all
         // cells are the same width: 5 items measured at 120 px give a 600 px wide grid.
-        totalWidth = listItem.getMeasuredWidth() * items;
+        int totalWidth = listItem.getMeasuredWidth() * items;
         ViewGroup.LayoutParams params = gridView.getLayoutParams();
         params.width = totalWidth;
         gridView.setLayoutParams(params);
@@ -707,7 +697,7 @@ public class Justine_MainActivity extends Activity {
         public ArrayList<String> doInBackground(String... strArr) {
             try {
                 // A null or empty package name skips the network call completely.
-                if (strArr[0] == null || strArr[0].toString().equalsIgnoreCase(""))
+                if (strArr[0] == null || strArr[0].equalsIgnoreCase(""))
                     return new ArrayList<>();
 
                 appName = strArr[0];

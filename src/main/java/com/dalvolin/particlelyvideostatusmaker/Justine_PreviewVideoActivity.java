@@ -398,10 +398,9 @@ public class Justine_PreviewVideoActivity extends Activity {
      * with a duration of 95,500 ms gives 95 s, 47.5 s, then 47 s, so it returns 47,000.
      */
     public int progressToTimer(int progress, long totalDuration) {
-        int currentDuration = 0;
         // The cast truncates the sub-second part of the duration before scaling.
         totalDuration = (int) (totalDuration / 1000);
-        currentDuration = (int) ((((double) progress) / 100) * totalDuration);
+        int currentDuration = (int) ((((double) progress) / 100) * totalDuration);
 
         // return current duration in milliseconds
         return currentDuration * 1000;
@@ -433,13 +432,11 @@ public class Justine_PreviewVideoActivity extends Activity {
      * or Infinity, which intValue turns into 0 or Integer.MAX_VALUE.
      */
     public int getProgressPercentage(long currentDuration, long totalDuration) {
-        Double percentage = (double) 0;
-
         long currentSeconds = (int) (currentDuration / 1000);
         long totalSeconds = (int) (totalDuration / 1000);
 
         // calculating percentage
-        percentage = (((double) currentSeconds) / totalSeconds) * 100;
+        Double percentage = (((double) currentSeconds) / totalSeconds) * 100;
 
         // return percentage
         return percentage.intValue();
@@ -670,8 +667,7 @@ public class Justine_PreviewVideoActivity extends Activity {
             try {
                 // Moves the file with the same name from the temp directory into the app
                 // directory. If that throws, it still returns the expected destination path.
-                String path = moveFile(JustineAppHelper.TEMPDIRECTORY + File.separator, new File(getIntent().getStringExtra("path")).getName(), JustineAppHelper.APPDIRECTORY + File.separator);
-                return path;
+                return moveFile(JustineAppHelper.TEMPDIRECTORY + File.separator, new File(getIntent().getStringExtra("path")).getName(), JustineAppHelper.APPDIRECTORY + File.separator);
             } catch (Exception e) {
                 e.printStackTrace();
                 return JustineAppHelper.APPDIRECTORY + File.separator + new File(getIntent().getStringExtra("path")).getName();

@@ -124,7 +124,6 @@ public class Justine_SimpleCropActivity extends Activity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        getIntent();
         width = JustineConstant.cwidth;
         hight = JustineConstant.cheight;
 
@@ -154,26 +153,24 @@ public class Justine_SimpleCropActivity extends Activity {
      */
     public File bitmapConvertToFile(Bitmap bm, String path) {
         FileOutputStream fOut = null;
-        File ff = null;
+        File file = null;
         try {
 
-            String filee = JustineAppHelper.getHideOutputPath2(Justine_SimpleCropActivity.this);
-            String filename;
+            String folder = JustineAppHelper.getHideOutputPath2(Justine_SimpleCropActivity.this);
             // The millisecond timestamp keeps names apart; the 2000 ms tap guard keeps two saves
             // from sharing a millisecond.
-            filename = "image" + System.currentTimeMillis() + ".jpg";
-            File file = new File(filee + File.separator + filename);
-            ff = file;
+            String filename = "image" + System.currentTimeMillis() + ".jpg";
+            file = new File(folder + File.separator + filename);
 
             fOut = new FileOutputStream(file);
             if (!bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut))
                 throw new IOException("Could not write " + file);
             // The path is recorded only once the file is written.
-            JustineConstant.selectedList_process.add(filee + File.separator + filename);
+            JustineConstant.selectedList_process.add(folder + File.separator + filename);
 
             // After the scan, move on to the next image or hand the results to Unity
             MediaScannerConnection.scanFile(this,
-                    new String[]{ff.getAbsolutePath()}, null,
+                    new String[]{file.getAbsolutePath()}, null,
                     new MediaScannerConnection.MediaScannerConnectionClient() {
 
                         public void onMediaScannerConnected() {
@@ -217,7 +214,7 @@ public class Justine_SimpleCropActivity extends Activity {
                 }
             }
         }
-        return ff;
+        return file;
     }
 
     public void onClickSaveButton(View v) {

@@ -57,8 +57,7 @@ public class Justine_MyCreationAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int positiontemp) {
-        final int position = positiontemp;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         // Only ".mp4" is removed from the displayed name.
         String filename = new File(videoList.get(position)).getName().replace(".mp4", "");

@@ -95,8 +95,7 @@ public class Justine_SubCatAdapter extends RecyclerView.Adapter<Justine_SubCatAd
             thumbnail = view.findViewById(R.id.thumbnail);
 
             // The height is 104/1080 of the screen width; for example, 104 px on a 1080 px wide
-            // screen. The width w is computed but not applied.
-            int w = mContext.getResources().getDisplayMetrics().widthPixels * 284 / 1080;
+            // screen.
             int h = mContext.getResources().getDisplayMetrics().widthPixels * 104 / 1080;
             thumbnail.getLayoutParams().height = h;
             Justine_Ui.setMargins(mContext, thumbnail, 10, 0, 10, 0);

@@ -43,8 +43,7 @@ public class Justine_SubThemeCatAdapter extends RecyclerView.Adapter<Justine_Sub
 
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.justine_card_subcategory, parent, false);
 
-        final MyViewHolder mViewHolder;
-        mViewHolder = new MyViewHolder(itemView);
+        final MyViewHolder mViewHolder = new MyViewHolder(itemView);
 
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -65,12 +64,10 @@ public class Justine_SubThemeCatAdapter extends RecyclerView.Adapter<Justine_Sub
             super(view);
             thumbnail = view.findViewById(R.id.thumbnail);
             DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
-            // Sizes scale with screen width against a 1080-pixel base: on a 720-pixel-wide screen
-            // 100 * 720 / 1080 = 66 pixels. Only the width-derived value is applied, and it sets
-            // the thumbnail height.
-            int primaryHeight = 280 * metrics.widthPixels / 1080;
-            int primaryWidht = 100 * metrics.widthPixels / 1080;
-            thumbnail.getLayoutParams().height = primaryWidht;
+            // The thumbnail height scales with screen width against a 1080-pixel base: on a
+            // 720-pixel-wide screen 100 * 720 / 1080 = 66 pixels.
+            int height = 100 * metrics.widthPixels / 1080;
+            thumbnail.getLayoutParams().height = height;
             Justine_Ui.setMargins(mContext, thumbnail, 10, 0, 10, 0);
 
         }

@@ -43,8 +43,7 @@ public class Justine_OnlineCategotyAdapter extends RecyclerView.Adapter<Justine_
 
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.justine_card_cat, parent, false);
 
-        final MyViewHolder mViewHolder;
-        mViewHolder = new MyViewHolder(itemView);
+        final MyViewHolder mViewHolder = new MyViewHolder(itemView);
 
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -55,7 +55,6 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 import okhttp3.FormBody;
-import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -288,7 +287,6 @@ public class Justine_SongThemeFragment extends Fragment {
 
                                             getActivity().finish();
                                             JustineConstant.position = position;
-                                            JustineConstant.position = position;
                                         }
                                     });
                                     ((Justine_OnlineSoundActivity) getActivity()).interstitialAd.show();
@@ -297,7 +295,6 @@ public class Justine_SongThemeFragment extends Fragment {
                                     UnityPlayer.UnitySendMessage("UserData", "FromMusicReplaced", "file:///" + JustineConstant.song);
 
                                     getActivity().finish();
-                                    JustineConstant.position = position;
                                     JustineConstant.position = position;
                                 }
                             } catch (Exception ignored) {
@@ -388,10 +385,9 @@ public class Justine_SongThemeFragment extends Fragment {
      * seconds, which is 25.
      */
     public int getProgressPercentage(long currentDuration, long totalDuration) {
-        Double percentage = (double) 0;
         long currentSeconds = (int) (currentDuration / 1000);
         long totalSeconds = (int) (totalDuration / 1000);
-        percentage = (((double) currentSeconds) / totalSeconds) * 100;
+        Double percentage = (((double) currentSeconds) / totalSeconds) * 100;
         return percentage.intValue();
     }
 
@@ -400,9 +396,8 @@ public class Justine_SongThemeFragment extends Fragment {
      * 25 with a 180,500 ms track uses 180 s; 25% of that is 45 s, returned as 45,000 ms.
      */
     public int progressToTimer(int progress, int totalDuration) {
-        int currentDuration = 0;
         totalDuration = totalDuration / 1000;
-        currentDuration = (int) ((((double) progress) / 100) * totalDuration);
+        int currentDuration = (int) ((((double) progress) / 100) * totalDuration);
         return currentDuration * 1000;
     }
 
@@ -640,22 +635,16 @@ public class Justine_SongThemeFragment extends Fragment {
 // Execute the request and retrieve the response.
             try {
                 response = client.newCall(request).execute();
-                Headers responseHeaders = response.headers();
-
                 // Only 200 and 201 count as success. Any other status closes the response and
                 // returns false without creating a file.
                 if ((response.code() == 200) || (response.code() == 201)) {
-                    for (int i = 0; i < responseHeaders.size(); i++) {
-                    }
-
                     InputStream input = null;
                     OutputStream output = null;
                     try {
                         input = response.body().byteStream();
                         byte data[] = new byte[4096];
                         long total = 0;
-                        long lenthOfFile = 0;
-                        lenthOfFile = response.body().contentLength();
+                        long lenthOfFile = response.body().contentLength();
                         mediaFile = new File(f_url[1]);
                         output = new FileOutputStream(mediaFile);
                         // Reports zero progress along with the expected length. contentLength is
@@ -720,7 +709,6 @@ public class Justine_SongThemeFragment extends Fragment {
             // other outcome shows a toast.
             if (mediaFile != null && mediaFile.exists()) {
                 try {
-                    mediaFile.getAbsolutePath();
                     if (result) {
                         popupSongConfirmation(pos, lyrics);
                     } else {

@@ -39,12 +39,8 @@ public class TxtItemAdapter extends RecyclerView.Adapter<TxtItemAdapter.ItemHold
 
     @Override
     public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        ItemHolder holder;
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.justine_edit_message_item, parent, false);
-        holder = new ItemHolder(view);
-
-        return holder;
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.justine_edit_message_item, parent, false);
+        return new ItemHolder(view);
     }
 
     @Override

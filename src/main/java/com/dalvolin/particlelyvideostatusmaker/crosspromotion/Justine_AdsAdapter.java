@@ -63,9 +63,8 @@ public class Justine_AdsAdapter extends BaseAdapter {
 
         ViewHolder holder = null;
         try {
-            int resId = 0;
             // Looks up the drawable by name at runtime; if the name is missing, resId is 0.
-            resId = context.getResources().getIdentifier(packageName + ":drawable/frm" + idd, null, null);
+            int resId = context.getResources().getIdentifier(packageName + ":drawable/frm" + idd, null, null);
             Bitmap imageBitmap = BitmapFactory.decodeResource(context.getResources(), resId);
 
             LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

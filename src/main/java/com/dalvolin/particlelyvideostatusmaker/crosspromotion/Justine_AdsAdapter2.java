@@ -56,9 +56,8 @@ public class Justine_AdsAdapter2 extends BaseAdapter {
         int idd = random.nextInt(3);
         final String packageName = context.getPackageName();
 
-        int resId = 0;
         // One of frm0, frm1 or frm2 is chosen at random for each bind.
-        resId = context.getResources().getIdentifier(packageName + ":drawable/frm" + idd, null, null);
+        int resId = context.getResources().getIdentifier(packageName + ":drawable/frm" + idd, null, null);
         Bitmap imageBitmap = BitmapFactory.decodeResource(context.getResources(), resId);
 
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -136,7 +135,6 @@ public class Justine_OnlineThemeAdapter extends RecyclerView.Adapter<RecyclerVie
         } else {
             isPresent = false;
         }
-        final boolean isPresentFinal=isPresent;
         final Justine_Download download = new Justine_Download();
         // The size string must be numeric or parsing throws. It is the divisor for download
         // progress, so zero would make the percentage meaningless.
@@ -156,7 +154,7 @@ public class Justine_OnlineThemeAdapter extends RecyclerView.Adapter<RecyclerVie
                 .into(holder.ivThumb);
         // A visible relouter means a download is running in this recycled holder. The button state
         // is left alone then, so the progress view is not hidden halfway.
-        if (isPresentFinal && holder.relouter.getVisibility() != View.VISIBLE) {
+        if (isPresent && holder.relouter.getVisibility() != View.VISIBLE) {
             holder.btn_use.setVisibility(View.VISIBLE);
             holder.iv_down.setVisibility(View.INVISIBLE);
             holder.rrUpper.setVisibility(View.GONE);
@@ -207,8 +205,6 @@ public class Justine_OnlineThemeAdapter extends RecyclerView.Adapter<RecyclerVie
                 String[] ar = null;
                 StringBuilder text = new StringBuilder();
                 try {
-                    File sdcard = Environment.getExternalStorageDirectory();
-
                     File file = new File(download.getFrameOffline());
 
                     reader = new BufferedReader(new FileReader(file));
@@ -255,7 +251,7 @@ public class Justine_OnlineThemeAdapter extends RecyclerView.Adapter<RecyclerVie
     public int getItemCount() {
         // Ad items are added to the count. In this class mAdItems stays empty, so the count equals
         // the filtered list size.
-        return ((videoFilterList.size() + mAdItems.size()));
+        return videoFilterList.size() + mAdItems.size();
     }
 
 

@@ -195,7 +195,6 @@ public class Justine_ThemeActivity extends AppCompatActivity {
         }
 
         for (int i = 0; i < size; i++) {
-            String p = justineData.get(i).getPath();
             // Each page receives its index and the category title; the fragment sends the title as
             // its "package" form field.
             Justine_ThemeFragment fragment = Justine_ThemeFragment.newInstance(i, justineData.get(i).getTitle());

@@ -207,8 +207,7 @@ public class Justine_ThemeFragment extends Fragment {
                         // capitalizing. A name without "." throws StringIndexOutOfBoundsException,
                         // handled as a parse error.
                         String videoName = video.substring(video.lastIndexOf("/") + 1, video.lastIndexOf("."));
-                        String strName = videoName.replace("_", " ");
-                        videoName = JustineUtils.capitalizeString(strName);
+                        videoName = JustineUtils.capitalizeString(videoName.replace("_", " "));
                         videos.add(new JustineData(videoName, video, size, true));
                     }
                 } else {
