@@ -39,7 +39,7 @@ public class JustineChangeTextActivity extends AppCompatActivity {
     ArrayList<String> messageList = new ArrayList<>();
     ArrayList<String> bacmessageList = new ArrayList<>();
     private TxtItemAdapter editTextAdapter;
-    private RecyclerView grid_videos;
+    private RecyclerView rvEditText;
     private LinearLayout llDate, adView;
     private TextView txt_header;
     private RelativeLayout relative_header;
@@ -86,7 +86,7 @@ public class JustineChangeTextActivity extends AppCompatActivity {
         }
         llDate = findViewById(R.id.ll_date);
         etDate = findViewById(R.id.et_date);
-        grid_videos = findViewById(R.id.rv_edittext);
+        rvEditText = findViewById(R.id.rv_edittext);
 
         mCalender = Calendar.getInstance();
 
@@ -98,9 +98,9 @@ public class JustineChangeTextActivity extends AppCompatActivity {
         // The adapter gets the same messageList instance that parceTojson later serialises, so the
         // JSON sent back uses that list's contents at the time Done is pressed.
         editTextAdapter = new TxtItemAdapter(this, messageList);
-        grid_videos.setLayoutManager(new LinearLayoutManager(this));
-        grid_videos.setHasFixedSize(true);
-        grid_videos.setAdapter(editTextAdapter);
+        rvEditText.setLayoutManager(new LinearLayoutManager(this));
+        rvEditText.setHasFixedSize(true);
+        rvEditText.setAdapter(editTextAdapter);
 
         Justine_Ui.setHeightWidth(mContext, findViewById(R.id.iv_txt), 962, 33);
         // "0" means no date was supplied, and the date row stays in its layout-defined visibility.
@@ -155,7 +155,7 @@ public class JustineChangeTextActivity extends AppCompatActivity {
     public void requestFocus(int pos) {
         // Looks up the row one position after pos; a null view means that row is not laid out, and
         // nothing is focused.
-        View view = grid_videos.getLayoutManager().findViewByPosition(pos + 1);
+        View view = rvEditText.getLayoutManager().findViewByPosition(pos + 1);
         if (view != null) {
             EditText editText = view.findViewById(R.id.edittextRow);
             editText.requestFocus();
@@ -185,12 +185,12 @@ public class JustineChangeTextActivity extends AppCompatActivity {
 
     class DatePicListener implements DatePickerDialog.OnDateSetListener {
         @Override
-        public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+        public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
             // DatePicker months are zero-based, the same as Calendar.MONTH, so they are stored
             // without adjustment.
-            mCalender.set(Calendar.YEAR, i);
-            mCalender.set(Calendar.MONTH, i1);
-            mCalender.set(Calendar.DAY_OF_MONTH, i2);
+            mCalender.set(Calendar.YEAR, year);
+            mCalender.set(Calendar.MONTH, monthOfYear);
+            mCalender.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             setDate();
         }
     }

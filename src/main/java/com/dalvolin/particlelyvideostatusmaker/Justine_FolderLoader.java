@@ -339,9 +339,9 @@ public class Justine_FolderLoader {
 
         Collections.sort(results, new Comparator<File>() {
             @Override
-            public int compare(File file, File t1) {
+            public int compare(File f1, File f2) {
                 // File.compareTo compares the abstract path names lexicographically.
-                return file.compareTo(t1);
+                return f1.compareTo(f2);
             }
         });
         return results;

@@ -62,7 +62,7 @@ public class Justine_ImageArrangeActivity extends Activity {
     private TextView txt_header;
     private LinearLayout adView;
 
-    private DynamicGridView dragRecyclerView;
+    private DynamicGridView dragGridView;
 
     private ArrayList<String> selectedImageList = new ArrayList<>();
     private ImageView iv_back;
@@ -250,14 +250,14 @@ public class Justine_ImageArrangeActivity extends Activity {
                             }
                             JustineConstant.song = JustineConstant.download.getVideoOffline();
                             if (isFromEdit == 0) {
-                                String str = JustineConstant.download.getVideoOnline();
-                                // For an online path ".../x/theme.mp4", str1 is "theme.mp4" and p
-                                // is "theme", giving hideOutput/theme/theme.mp4. With no "." in
-                                // the name, lastIndexOf returns -1 and substring throws.
-                                String str1 = str.substring(str.lastIndexOf('/') + 1);
-                                String p = str1.substring(0, str1.lastIndexOf("."));
-                                String str2 = JustineAppHelper.getHideOutputPath(mContext) + File.separator + p + File.separator + str1;
-                                JustineConstant.download.setVideoOffline(str2);
+                                String videoOnline = JustineConstant.download.getVideoOnline();
+                                // For an online path ".../x/theme.mp4", fileName is "theme.mp4"
+                                // and baseName is "theme", giving hideOutput/theme/theme.mp4. With
+                                // no "." in the name, lastIndexOf returns -1 and substring throws.
+                                String fileName = videoOnline.substring(videoOnline.lastIndexOf('/') + 1);
+                                String baseName = fileName.substring(0, fileName.lastIndexOf("."));
+                                String offlinePath = JustineAppHelper.getHideOutputPath(mContext) + File.separator + baseName + File.separator + fileName;
+                                JustineConstant.download.setVideoOffline(offlinePath);
                                 // The Unity message fields are separated by backticks, in the
                                 // order paths, video, mask, name. The order must match the
                                 // receiver.
@@ -305,22 +305,22 @@ public class Justine_ImageArrangeActivity extends Activity {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
 
-        dragRecyclerView = findViewById(R.id.drv);
+        dragGridView = findViewById(R.id.drv);
         selectedImageList = getIntent().getStringArrayListExtra("selectedImages");
         adapter = new Justine_ReaArengeAdapter(this, selectedImageList, 2);
-        dragRecyclerView.setAdapter(adapter);
+        dragGridView.setAdapter(adapter);
 
-        dragRecyclerView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        dragGridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
-                dragRecyclerView.startEditMode(position);
+                dragGridView.startEditMode(position);
 
                 return true;
             }
         });
 
-        dragRecyclerView.setOnDragListener(new DynamicGridView.OnDragListener() {
+        dragGridView.setOnDragListener(new DynamicGridView.OnDragListener() {
             @Override
             public void onDragStarted(int position) {
             }
@@ -331,10 +331,10 @@ public class Justine_ImageArrangeActivity extends Activity {
                 Log.e("New pos : ", "" + newPosition);
             }
         });
-        dragRecyclerView.setOnDropListener(new DynamicGridView.OnDropListener() {
+        dragGridView.setOnDropListener(new DynamicGridView.OnDropListener() {
             @Override
             public void onActionDrop() {
-                dragRecyclerView.stopEditMode();
+                dragGridView.stopEditMode();
             }
         });
 
@@ -365,15 +365,15 @@ public class Justine_ImageArrangeActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            Justine_ReaArengeAdapter adapter = ((Justine_ReaArengeAdapter) dragRecyclerView.getAdapter());
+            Justine_ReaArengeAdapter adapter = ((Justine_ReaArengeAdapter) dragGridView.getAdapter());
 
             // Replaces the image at the returned position; if "position" is missing it defaults to
             // 0, overwriting the first item.
             int index = data.getIntExtra("position", 0);
             String pathNew = data.getStringExtra("imagePath");
 
-            List<Object> str = adapter.getItems();
-            str.set(index, pathNew);
+            List<Object> items = adapter.getItems();
+            items.set(index, pathNew);
 
             adapter.notifyDataSetChanged();
         }

@@ -125,14 +125,14 @@ public class Justine_Last extends Activity {
         ArrayList<String> temp = new ArrayList<String>();
 
         try {
-            for (int i2 = 0; i2 < Justine_Grid_Utils.packArr2.size(); i2++) {
+            for (int i = 0; i < Justine_Grid_Utils.packArr2.size(); i++) {
 
                 try {
 
                     // Entries look like "package_suffix"; only the text before the first
                     // underscore is checked, so an entry with no underscore is checked whole.
-                    if (checkPackageExist(Justine_Grid_Utils.packArr2.get(i2).split("_")[0])) {
-                        temp.add(Justine_Grid_Utils.packArr2.get(i2));
+                    if (checkPackageExist(Justine_Grid_Utils.packArr2.get(i).split("_")[0])) {
+                        temp.add(Justine_Grid_Utils.packArr2.get(i));
                     }
                 } catch (Exception e) {
 
@@ -197,19 +197,19 @@ public class Justine_Last extends Activity {
      * Parses {"data":{"posts":[...]}} and keeps only posts whose package is not installed.
      * Malformed JSON gives an empty list, and a bad entry is skipped without dropping the rest.
      */
-    private ArrayList<String> getVideoList(String videoResponse) {
-        ArrayList<String> videoList = new ArrayList<>();
+    private ArrayList<String> getPromotionList(String json) {
+        ArrayList<String> promotions = new ArrayList<>();
         try {
-            JSONObject folderobj = new JSONObject(videoResponse);
-            JSONObject datatobj = folderobj.getJSONObject("data");
-            if (datatobj != null) {
-                videoList.clear();
-                JSONArray videoObj = datatobj.getJSONArray("posts");
-                for (int i1 = 0; i1 < videoObj.length(); i1++) {
+            JSONObject root = new JSONObject(json);
+            JSONObject data = root.getJSONObject("data");
+            if (data != null) {
+                promotions.clear();
+                JSONArray posts = data.getJSONArray("posts");
+                for (int i = 0; i < posts.length(); i++) {
                     try {
 
-                        if (!checkPackageExist(videoObj.getString(i1).split("_")[0])) {
-                            videoList.add(videoObj.getString(i1));
+                        if (!checkPackageExist(posts.getString(i).split("_")[0])) {
+                            promotions.add(posts.getString(i));
                         }
                     } catch (Exception e) {
 
@@ -218,7 +218,7 @@ public class Justine_Last extends Activity {
             }
         } catch (JSONException e) {
         }
-        return videoList;
+        return promotions;
     }
 
 
@@ -282,7 +282,7 @@ public class Justine_Last extends Activity {
                         Justine_Grid_Utils.packArr2 = new ArrayList<>();
                         try (Response response = client.newCall(request).execute()) {
                             if (!response.isSuccessful()) throw new Exception("Unexpected code " + response);
-                            Justine_Grid_Utils.packArr2 = getVideoList(response.body().string());
+                            Justine_Grid_Utils.packArr2 = getPromotionList(response.body().string());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

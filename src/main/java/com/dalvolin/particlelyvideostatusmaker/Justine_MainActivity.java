@@ -694,20 +694,20 @@ public class Justine_MainActivity extends Activity {
         protected void onPreExecute() {
         }
 
-        public ArrayList<String> doInBackground(String... strArr) {
+        public ArrayList<String> doInBackground(String... params) {
             try {
                 // A null or empty package name skips the network call completely.
-                if (strArr[0] == null || strArr[0].equalsIgnoreCase(""))
+                if (params[0] == null || params[0].equalsIgnoreCase(""))
                     return new ArrayList<>();
 
-                appName = strArr[0];
+                appName = params[0];
                 OkHttpClient client = new OkHttpClient();
-                Request request = new Request.Builder().url("http://promo.example/getappads.php?package=" + strArr[0]).get().addHeader("Content-Type", "application/json").addHeader("cache-control", "no-cache").build();
+                Request request = new Request.Builder().url("http://promo.example/getappads.php?package=" + params[0]).get().addHeader("Content-Type", "application/json").addHeader("cache-control", "no-cache").build();
                 try (Response response = client.newCall(request).execute()) {
                     // A non-2xx status is turned into an IOException. It is caught just below, so
                     // the task ends with an empty list instead of failing.
                     if (response.isSuccessful()) {
-                        return getVideoList(response.body().string());
+                        return getPromotionList(response.body().string());
                     }
                     throw new IOException("Unexpected code " + response);
                 } catch (IOException e) {
@@ -757,33 +757,33 @@ public class Justine_MainActivity extends Activity {
      * Turns the promotion response into the entries to show, in display order. It returns an empty
      * list rather than null on every failure.
      */
-    private ArrayList<String> getVideoList(String json) {
-        ArrayList<String> arrayList = new ArrayList<>();
-        ArrayList<String> arrayList2 = new ArrayList<>();
+    private ArrayList<String> getPromotionList(String json) {
+        ArrayList<String> promotions = new ArrayList<>();
+        ArrayList<String> heldBack = new ArrayList<>();
         try {
             // Any JSON error, such as a missing "data" or "posts" key, leaves the list empty. The
             // caller then keeps the promotion row hidden.
-            JSONObject jSONObject = new JSONObject(json).getJSONObject("data");
-            if (jSONObject != null) {
-                arrayList.clear();
-                arrayList2.clear();
+            JSONObject data = new JSONObject(json).getJSONObject("data");
+            if (data != null) {
+                promotions.clear();
+                heldBack.clear();
 
-                JSONArray jSONArray = jSONObject.getJSONArray("posts");
-                for (int i = 0; i < jSONArray.length(); i++) {
+                JSONArray posts = data.getJSONArray("posts");
+                for (int i = 0; i < posts.length(); i++) {
                     try {
                         // Each post is expected to start with a package name followed by "_". The
                         // text before the first underscore is looked up, and apps already
                         // installed on the device are dropped. A malformed entry throws and is
                         // skipped by the inner catch, so it never aborts the rest of the list.
-                        String packageName = jSONArray.getString(i).split("_")[0];
+                        String packageName = posts.getString(i).split("_")[0];
                         if (!checkPackageExist(packageName)) {
                             // The check is on the position in the server array, not on how many
                             // entries were kept. So an installed app at index 0 still uses up one
                             // of the three held-back positions.
                             if (iscrossSocond && i < 3) {
-                                arrayList2.add(jSONArray.getString(i));
+                                heldBack.add(posts.getString(i));
                             } else {
-                                arrayList.add(jSONArray.getString(i));
+                                promotions.add(posts.getString(i));
                             }
                         }
                     } catch (Exception ignored) {
@@ -792,11 +792,11 @@ public class Justine_MainActivity extends Activity {
                 // Entries held back by the flag are appended after the others, so they end up
                 // last. For example, with posts [a_1, b_2, c_3, d_4], none installed and the flag
                 // set, the result is [d_4, a_1, b_2, c_3].
-                arrayList.addAll(arrayList2);
+                promotions.addAll(heldBack);
             }
         } catch (JSONException ignored) {
         }
-        return arrayList;
+        return promotions;
     }
 
     boolean iscrossSocond = false;

@@ -91,10 +91,10 @@ public class Justine_MyCreationActivity extends Activity {
         videos.clear();
         // The folder is named after the app_name string. listFiles() returns null if the folder is
         // missing or unreadable, and then an empty list is shown.
-        File filesss[] = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name)).listFiles();
-        if (filesss != null) {
+        File files[] = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name)).listFiles();
+        if (files != null) {
             // Newest files first
-            Arrays.sort(filesss, new Comparator<File>()
+            Arrays.sort(files, new Comparator<File>()
             {
                 public int compare(File o1, File o2) {
 
@@ -110,8 +110,8 @@ public class Justine_MyCreationActivity extends Activity {
                 }
 
             });
-            for (int i4 = 0; i4 < filesss.length; i4++) {
-                videos.add(filesss[i4].getAbsolutePath());
+            for (int i = 0; i < files.length; i++) {
+                videos.add(files[i].getAbsolutePath());
             }
         }
         rvSongs.setVisibility(View.VISIBLE);

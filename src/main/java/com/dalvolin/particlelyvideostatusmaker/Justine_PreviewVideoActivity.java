@@ -191,7 +191,7 @@ public class Justine_PreviewVideoActivity extends Activity {
                                             videoview.setBackgroundColor(Color.TRANSPARENT);
                                             videoview.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                                                 @Override
-                                                public boolean onError(MediaPlayer mp, int i, int i1) {
+                                                public boolean onError(MediaPlayer mp, int what, int extra) {
                                                     return false;
                                                 }
                                             });

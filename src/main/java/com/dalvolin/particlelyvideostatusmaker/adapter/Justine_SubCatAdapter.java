@@ -53,17 +53,17 @@ public class Justine_SubCatAdapter extends RecyclerView.Adapter<Justine_SubCatAd
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        String strs = videoList.get(position).getPath();
+        String url = videoList.get(position).getPath();
         if (position == selected) {
             // The selected item uses the image from the "press" subfolder
-            int lastSlashIndex = strs.lastIndexOf('/');
-            String baseUrl = strs.substring(0, lastSlashIndex);
-            String fileName = strs.substring(lastSlashIndex + 1);
+            int lastSlashIndex = url.lastIndexOf('/');
+            String baseUrl = url.substring(0, lastSlashIndex);
+            String fileName = url.substring(lastSlashIndex + 1);
             String path = TextUtils.concat(baseUrl, "/press/", fileName).toString();
             Glide.with(mContext).load(path).into(holder.thumbnail);
             Log.e("PATHHHH", path);
         } else {
-            Glide.with(mContext).load(strs).into(holder.thumbnail);
+            Glide.with(mContext).load(url).into(holder.thumbnail);
         }
     }
 

@@ -81,12 +81,12 @@ public class Justine_OnlineCategotyAdapter extends RecyclerView.Adapter<Justine_
         String durl = videoList.get(position).getPath();
         if (position == selected) {
             // the selected item shows the image from the "press" sub-folder
-            int a = durl.lastIndexOf('/');
-            String b = durl.substring(0, a);
-            String c = durl.substring(a + 1);
-            StringBuilder stringBuilder = new StringBuilder(b);
+            int lastSlashIndex = durl.lastIndexOf('/');
+            String baseUrl = durl.substring(0, lastSlashIndex);
+            String fileName = durl.substring(lastSlashIndex + 1);
+            StringBuilder stringBuilder = new StringBuilder(baseUrl);
             stringBuilder.append("/press/");
-            stringBuilder.append(c);
+            stringBuilder.append(fileName);
             Glide.with(mContext)
                     .load(stringBuilder.toString())
                     .into(holder.thumbnail);

@@ -47,17 +47,17 @@ public class TxtItemAdapter extends RecyclerView.Adapter<TxtItemAdapter.ItemHold
     public void onBindViewHolder(final ItemHolder holder, int position) {
         // The stored string shows as a hint, so until the user types, the field looks filled but
         // its text is empty.
-        holder.setItemPlant.setHint(mDataset.get(position));
+        holder.editText.setHint(mDataset.get(position));
 
         // Last field gets "Done" (without fullscreen extract UI), the others "Next"
         if (position == mDataset.size() - 1) {
-            holder.setItemPlant.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
+            holder.editText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
         } else {
-            holder.setItemPlant.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+            holder.editText.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         }
 
         // A new watcher is added on every bind, in place of the one an earlier bind attached.
-        holder.setItemPlant.removeTextChangedListener(holder.watcher);
+        holder.editText.removeTextChangedListener(holder.watcher);
         holder.watcher = new TextWatcher() {
 
             public void afterTextChanged(Editable s) {
@@ -69,18 +69,18 @@ public class TxtItemAdapter extends RecyclerView.Adapter<TxtItemAdapter.ItemHold
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Each change overwrites the slot at the bound position with the field's whole
                 // text, not just the changed part.
-                mDataset.set(position, holder.setItemPlant.getText().toString());
+                mDataset.set(position, holder.editText.getText().toString());
             }
         };
-        holder.setItemPlant.addTextChangedListener(holder.watcher);
+        holder.editText.addTextChangedListener(holder.watcher);
 
-        holder.setItemPlant.setOnEditorActionListener(new EditorAction(this, position));
+        holder.editText.setOnEditorActionListener(new EditorAction(this, position));
 
-        holder.setItemPlant.setOnTouchListener(new View.OnTouchListener() {
+        holder.editText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Keep touch scrolling inside the focused field instead of the parent list
-                if (holder.setItemPlant.hasFocus()) {
+                if (holder.editText.hasFocus()) {
                     // Stops the RecyclerView from taking the gesture while this field has focus,
                     // so dragging moves the text inside the field.
                     v.getParent().requestDisallowInterceptTouchEvent(true);
@@ -106,23 +106,23 @@ public class TxtItemAdapter extends RecyclerView.Adapter<TxtItemAdapter.ItemHold
 
 
     class ItemHolder extends RecyclerView.ViewHolder {
-        EditText setItemPlant;
+        EditText editText;
         View vdiv;
         TextWatcher watcher;
 
         ItemHolder(View itemView) {
             super(itemView);
-            setItemPlant = itemView.findViewById(R.id.edittextRow);
+            editText = itemView.findViewById(R.id.edittextRow);
             vdiv = itemView.findViewById(R.id.vdiv);
             // A new Typeface is built from the asset for every holder created.
-            setItemPlant.setTypeface(Typeface.createFromAsset(mContext.getAssets(), "Poppins-Regular.ttf"));
+            editText.setTypeface(Typeface.createFromAsset(mContext.getAssets(), "Poppins-Regular.ttf"));
 
             // Sizes pass through Justine_Ui, with the field at 930 by 156 and the divider 930 wide
             // and 1 high.
-            Justine_Ui.setHeightWidth(mContext, setItemPlant, 930, 156);
+            Justine_Ui.setHeightWidth(mContext, editText, 930, 156);
             Justine_Ui.setHeightWidth(mContext, vdiv, 930, 1);
 
-            Justine_Ui.setMargins(mContext, setItemPlant, 0, 25, 0, 25);
+            Justine_Ui.setMargins(mContext, editText, 0, 25, 0, 25);
         }
     }
 
@@ -134,8 +134,8 @@ public class TxtItemAdapter extends RecyclerView.Adapter<TxtItemAdapter.ItemHold
         final TxtItemAdapter adapter;
         final int position;
 
-        EditorAction(TxtItemAdapter mda, int position) {
-            this.adapter = mda;
+        EditorAction(TxtItemAdapter adapter, int position) {
+            this.adapter = adapter;
             this.position = position;
         }
 
@@ -144,15 +144,15 @@ public class TxtItemAdapter extends RecyclerView.Adapter<TxtItemAdapter.ItemHold
          * runs.
          */
         public boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
-            boolean f = false;
+            boolean handled = false;
             if (actionId == EditorInfo.IME_ACTION_NEXT) {
-                f = true;
+                handled = true;
                 ((JustineChangeTextActivity) mContext).requestFocus(position);
             } else if (actionId == EditorInfo.IME_ACTION_DONE) {
-                f = true;
+                handled = true;
                 ((JustineChangeTextActivity) mContext).sendToUnity();
             }
-            return f;
+            return handled;
 
         }
     }

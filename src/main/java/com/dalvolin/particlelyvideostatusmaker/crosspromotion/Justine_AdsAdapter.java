@@ -45,12 +45,12 @@ public class Justine_AdsAdapter extends BaseAdapter {
         return packArr.size();
     }
 
-    public Object getItem(int paramInt) {
-        return packArr.get(paramInt);
+    public Object getItem(int position) {
+        return packArr.get(position);
     }
 
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -58,13 +58,13 @@ public class Justine_AdsAdapter extends BaseAdapter {
         Random random = new Random();
         // Picks one of three frame drawables, frm0 to frm2, at random on each getView, so a row's
         // frame can change when it is rebound.
-        int idd = random.nextInt(3);
+        int frame = random.nextInt(3);
         final String packageName = context.getPackageName();
 
         ViewHolder holder = null;
         try {
             // Looks up the drawable by name at runtime; if the name is missing, resId is 0.
-            int resId = context.getResources().getIdentifier(packageName + ":drawable/frm" + idd, null, null);
+            int resId = context.getResources().getIdentifier(packageName + ":drawable/frm" + frame, null, null);
             Bitmap imageBitmap = BitmapFactory.decodeResource(context.getResources(), resId);
 
             LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

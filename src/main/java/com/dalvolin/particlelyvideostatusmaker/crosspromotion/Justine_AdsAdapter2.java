@@ -42,22 +42,22 @@ public class Justine_AdsAdapter2 extends BaseAdapter {
         return Justine_Grid_Utils.packArr2.size();
     }
 
-    public Object getItem(int paramInt) {
-        return Justine_Grid_Utils.packArr2.get(paramInt);
+    public Object getItem(int position) {
+        return Justine_Grid_Utils.packArr2.get(position);
     }
 
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         Random random = new Random();
-        int idd = random.nextInt(3);
+        int frame = random.nextInt(3);
         final String packageName = context.getPackageName();
 
         // One of frm0, frm1 or frm2 is chosen at random for each bind.
-        int resId = context.getResources().getIdentifier(packageName + ":drawable/frm" + idd, null, null);
+        int resId = context.getResources().getIdentifier(packageName + ":drawable/frm" + frame, null, null);
         Bitmap imageBitmap = BitmapFactory.decodeResource(context.getResources(), resId);
 
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -95,37 +95,37 @@ public class Justine_OnlineThemeAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holderr, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
 
-        final String VideoName = videoFilterList.get(position).getTitle();
-      final  MyViewHolder holder = (MyViewHolder) holderr;
-        holder.tvLyrics.setText(VideoName);
-        String Path = videoFilterList.get(position).getPath();
+        final String videoName = videoFilterList.get(position).getTitle();
+      final  MyViewHolder holder = (MyViewHolder) viewHolder;
+        holder.tvLyrics.setText(videoName);
+        String onlinePath = videoFilterList.get(position).getPath();
 
         // The remote path must contain a '/': the part before it is the base for sibling folders
         // and the part after it is the file name.
-        int index = Path.lastIndexOf('/');
-        String START = Path.substring(0, index);
-        String name = Path.substring(index + 1);
+        int index = onlinePath.lastIndexOf('/');
+        String baseUrl = onlinePath.substring(0, index);
+        String name = onlinePath.substring(index + 1);
 
         // The thumbnail sits in a "thumbs" folder next to the audio, with a .webp extension. For
         // example ".../songs/a.mp3" becomes ".../songs/thumbs/a.webp". Only .wav and .mp3 names
         // are rewritten.
-        String imgurl = TextUtils.concat(START, "/thumbs/", name.replace(".wav", ".webp").replace(".mp3", ".webp")).toString();
-        String maurl = TextUtils.concat(START, "/assetbundles/", name.replace(".wav", ".jpg").replace(".mp3", ".jpg")).toString();
+        String thumbUrl = TextUtils.concat(baseUrl, "/thumbs/", name.replace(".wav", ".webp").replace(".mp3", ".webp")).toString();
+        String maskUrl = TextUtils.concat(baseUrl, "/assetbundles/", name.replace(".wav", ".jpg").replace(".mp3", ".jpg")).toString();
         // Everything after the last dot is dropped, so "a.mp3" gives the local folder name "a".
         // Each theme gets its own folder under the hidden output path.
-        String namea = name.substring(0, name.lastIndexOf("."));
-        String path2 = JustineAppHelper.getHideOutputPath(mContext) + File.separator + namea;
-        String path = TextUtils.concat(path2, File.separator, name).toString();
-        String Strmask = TextUtils.concat(path2, "/assetbundles_", name.replace(".wav", ".jpg").replace(".mp3", ".jpg")).toString();
-        String strTXT = TextUtils.concat(path2, "/txt_", name.replace(".wav", ".txt").replace(".mp3", ".txt")).toString();
+        String baseName = name.substring(0, name.lastIndexOf("."));
+        String themeFolder = JustineAppHelper.getHideOutputPath(mContext) + File.separator + baseName;
+        String path = TextUtils.concat(themeFolder, File.separator, name).toString();
+        String maskPath = TextUtils.concat(themeFolder, "/assetbundles_", name.replace(".wav", ".jpg").replace(".mp3", ".jpg")).toString();
+        String textPath = TextUtils.concat(themeFolder, "/txt_", name.replace(".wav", ".txt").replace(".mp3", ".txt")).toString();
         boolean isPresent = true;
-        final File folder = new File(path2);
+        final File folder = new File(themeFolder);
         if (folder.exists()) {
             final File videoPath = new File(path);
-            final File maskFile = new File(Strmask);
-            final File frameFile = new File(strTXT);
+            final File maskFile = new File(maskPath);
+            final File frameFile = new File(textPath);
             // A theme counts as downloaded only when the audio, mask and text files all exist and
             // none is empty. Any one missing brings back the download button.
             if (!(videoPath.exists() && videoPath.length() > 0 && maskFile.exists() && maskFile.length() > 0 && frameFile.exists() && frameFile.length() > 0)) {
@@ -141,16 +141,16 @@ public class Justine_OnlineThemeAdapter extends RecyclerView.Adapter<RecyclerVie
         download.size = Double.parseDouble(videoFilterList.get(position).getSize());
         download.setPosition(position);
         download.setName(name.replace(".wav", "").replace(".mp3", ""));
-        download.setVideoOnline(Path);
+        download.setVideoOnline(onlinePath);
         download.setVideoOffline(path);
-        download.setMaskOnline(maurl);
-        download.setFrameOnline(TextUtils.concat(START, "/text/", name.replace(".wav", ".txt").replace(".mp3", ".txt")).toString());
-        download.setMaskOffline(Strmask);
-        download.setFrameOffline(strTXT);
+        download.setMaskOnline(maskUrl);
+        download.setFrameOnline(TextUtils.concat(baseUrl, "/text/", name.replace(".wav", ".txt").replace(".mp3", ".txt")).toString());
+        download.setMaskOffline(maskPath);
+        download.setFrameOffline(textPath);
 
 
         Glide.with(mContext)
-                .load(imgurl)
+                .load(thumbUrl)
                 .into(holder.ivThumb);
         // A visible relouter means a download is running in this recycled holder. The button state
         // is left alone then, so the progress view is not hidden halfway.
@@ -202,7 +202,7 @@ public class Justine_OnlineThemeAdapter extends RecyclerView.Adapter<RecyclerVie
                 Intent intent = new Intent(mContext, Justine_ImageSelectActivity.class);
                 JustineConstant.isFromTheme = true;
                 BufferedReader reader = null;
-                String[] ar = null;
+                String[] parts = null;
                 StringBuilder text = new StringBuilder();
                 try {
                     File file = new File(download.getFrameOffline());
@@ -219,13 +219,13 @@ public class Justine_OnlineThemeAdapter extends RecyclerView.Adapter<RecyclerVie
                     // The text file holds two parts separated by '%'. The first part goes to Unity
                     // with newlines removed. The second is the image count, so "data%5" sets
                     // imgcount to 5.
-                    ar = text.toString().split("%");
-                    // ar[1] must exist and parse as an integer. A file with no '%' or a
+                    parts = text.toString().split("%");
+                    // parts[1] must exist and parse as an integer. A file with no '%' or a
                     // non-numeric count throws here, and the theme is not handed on.
-                    JustineConstant.imgcount = Integer.parseInt(ar[1].replace("\n", "").trim());
+                    JustineConstant.imgcount = Integer.parseInt(parts[1].replace("\n", "").trim());
                     JustineConstant.download = download;
                     JustineConstant.song = download.getVideoOffline();
-                    UnityPlayer.UnitySendMessage("UserData", "FromArrangeImages", JustineConstant.download.getMaskOffline() + "`file:///" + JustineConstant.download.getVideoOffline() + "`" + ar[0].replace("\n", ""));
+                    UnityPlayer.UnitySendMessage("UserData", "FromArrangeImages", JustineConstant.download.getMaskOffline() + "`file:///" + JustineConstant.download.getVideoOffline() + "`" + parts[0].replace("\n", ""));
                     ((Activity) mContext).finish();
 
 
@@ -260,9 +260,9 @@ public class Justine_OnlineThemeAdapter extends RecyclerView.Adapter<RecyclerVie
      * a toast is shown.
      */
     public boolean download(Justine_Download download1, RelativeLayout relative_progrees, JustineCircleProgressBar progress_bar, TextView tv_progress, ImageView btn_use, RelativeLayout rruper, ImageView btn_down) {
-        VideoDownloader v1 = new VideoDownloader(download1, relative_progrees, progress_bar, tv_progress, btn_use, rruper, btn_down);
+        VideoDownloader videoDownloader = new VideoDownloader(download1, relative_progrees, progress_bar, tv_progress, btn_use, rruper, btn_down);
         if (JustineAppHelper.isOnline(mContext)) {
-            v1.execute();
+            videoDownloader.execute();
             return true;
         } else {
             Toast.makeText(mContext, "No Internet Connection", Toast.LENGTH_SHORT).show();
@@ -373,7 +373,7 @@ public class Justine_OnlineThemeAdapter extends RecyclerView.Adapter<RecyclerVie
         }
 
         @Override
-        protected Boolean doInBackground(String... new_persons) {
+        protected Boolean doInBackground(String... params) {
             // Progress is counted across all files of one theme, so the running byte total starts
             // again at zero for each download.
             download.sizedone = 0;

@@ -164,8 +164,8 @@ public class Justine_ThemeActivity extends AppCompatActivity {
         frameBack = findViewById(R.id.frame_back);
 
         recycler_view = findViewById(R.id.recycler_view);
-        LinearLayoutManager mLayoutmanager0001 = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
-        recycler_view.setLayoutManager(mLayoutmanager0001);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
+        recycler_view.setLayoutManager(layoutManager);
 
         // Keeps up to three pages on each side of the current one alive, so their fragments do not
         // reload data when swiped back into view.

@@ -53,13 +53,13 @@ public class Justine_ThemeFragment extends Fragment {
      * Page index and category title go into arguments so they survive fragment re-creation by the
      * system.
      */
-    public static Justine_ThemeFragment newInstance(int someInt, String packageName) {
-        Justine_ThemeFragment myFragment = new Justine_ThemeFragment();
+    public static Justine_ThemeFragment newInstance(int page, String packageName) {
+        Justine_ThemeFragment fragment = new Justine_ThemeFragment();
         Bundle args = new Bundle();
-        args.putInt("someInt", someInt);
+        args.putInt("someInt", page);
         args.putString("packageName", packageName);
-        myFragment.setArguments(args);
-        return myFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
