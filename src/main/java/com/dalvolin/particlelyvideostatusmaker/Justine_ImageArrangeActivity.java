@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -302,8 +301,6 @@ public class Justine_ImageArrangeActivity extends Activity {
 
         isFromEdit = getIntent().getIntExtra("isFromEdit", 0);
 
-        DisplayMetrics metrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
 
         dragGridView = findViewById(R.id.drv);
         selectedImageList = getIntent().getStringArrayListExtra("selectedImages");

@@ -11,13 +11,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -209,8 +207,6 @@ public class Justine_ImageSelectActivity extends Activity {
         Justine_ImageArrangeActivity.camranderPath = Justine_ImageArrangeActivity.getFFprobe(this).getAbsolutePath();
         // Clears any picks left in the static list by an earlier visit.
         selectedImages.clear();
-        DisplayMetrics displaymetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getRealMetrics(displaymetrics);
         xml();
         linear_folders = findViewById(R.id.linear_folders);
         horizontalScrollview = findViewById(R.id.horizontalScrollview);
@@ -342,17 +338,15 @@ public class Justine_ImageSelectActivity extends Activity {
                     textView.measure(
                             View.MeasureSpec.makeMeasureSpec(textViewWidth, View.MeasureSpec.UNSPECIFIED),
                             View.MeasureSpec.makeMeasureSpec(textViewHeight, View.MeasureSpec.UNSPECIFIED));
-                    int measuredHeightOfText = 0;
                     // Tiles are a 4.5th of the screen width. For example, on a 1080 px wide screen
                     // that is 240 px, so about four and a half tiles are visible at once.
                     int dpWidth = Math.round(getResources().getDisplayMetrics().widthPixels / 4.5F);
                     int dpHeight = Math.round(getResources().getDisplayMetrics().widthPixels / 4.5F);
-                    dpHeight += measuredHeightOfText = textView.getMeasuredHeight();
+                    dpHeight += textView.getMeasuredHeight();
                     final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dpWidth, dpHeight);
                     params.leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0f, getResources().getDisplayMetrics());
                     final ImageView imageView = layout_folder.findViewById(R.id.iv_firstImage);
                     final ImageView selected_tag = layout_folder.findViewById(R.id.iv_selected_folder);
-                    FrameLayout frame_folder = layout_folder.findViewById(R.id.frame_folder);
                     final TextView txt_folder = layout_folder.findViewById(R.id.txt_folder);
                     imageView.getLayoutParams().width = imageView.getLayoutParams().height = Math.round(getResources().getDisplayMetrics().widthPixels / 4.5F);
                     selected_tag.getLayoutParams().width = selected_tag.getLayoutParams().height = Math.round(getResources().getDisplayMetrics().widthPixels / 4.5F);
@@ -380,7 +374,6 @@ public class Justine_ImageSelectActivity extends Activity {
                         public void onClick(View b) {
                             for (int j = 0; j < linear_folders.getChildCount(); j++) {
                                 ImageView tag_image = linear_folders.getChildAt(j).findViewById(R.id.iv_selected_folder);
-                                TextView text_select = linear_folders.getChildAt(j).findViewById(R.id.txt_folder);
                                 if (pos == j) {
                                     tag_image.setVisibility(View.VISIBLE);
                                 } else {

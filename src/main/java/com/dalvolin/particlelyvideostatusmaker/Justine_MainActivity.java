@@ -15,7 +15,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -221,8 +220,6 @@ public class Justine_MainActivity extends Activity {
         // interstitialAd without a null check.
         loadInterstitial();
 
-        DisplayMetrics displaymetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getRealMetrics(displaymetrics);
 
         iv_menu = findViewById(R.id.iv_menu);
         iv_pp = findViewById(R.id.iv_pp);

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -60,8 +59,6 @@ public class Justine_MyCreationActivity extends Activity {
             AdView ad = findViewById(R.id.adView);
             ad.loadAd(ConsentSDK.getAdRequest(Justine_MyCreationActivity.this));
         }
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
 
         xml();
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 2);

@@ -17,7 +17,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -135,8 +134,6 @@ public class Justine_PreviewVideoActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.justine_activity_preview_video);
-        DisplayMetrics metrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
 
         // current_pos is static and shared across the app, so it is zeroed here so this video does
         // not start at a position left by an earlier screen.
@@ -525,8 +522,6 @@ public class Justine_PreviewVideoActivity extends Activity {
             videoview.pause();
             iv_play.setImageResource(R.drawable.play_big);
         }
-        DisplayMetrics metrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
 
         final Dialog shareDialog = new Dialog(mContext);
         shareDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);

@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.text.Editable;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -172,8 +171,6 @@ public class Justine_SongThemeFragment extends Fragment {
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.justine_popup_music_preview);
-        DisplayMetrics metrics = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
         ivPlayPause = dialog.findViewById(R.id.btn_play_pause);
         playerSeek = dialog.findViewById(R.id.seek_music);
         TextView txtSongName = dialog.findViewById(R.id.txt_song_name);

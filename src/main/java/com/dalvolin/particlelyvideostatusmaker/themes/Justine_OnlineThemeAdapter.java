@@ -2,7 +2,6 @@ package com.dalvolin.particlelyvideostatusmaker.themes;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -23,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.unity3d.player.UnityPlayer;
-import com.dalvolin.particlelyvideostatusmaker.Justine_ImageSelectActivity;
 import com.dalvolin.particlelyvideostatusmaker.R;
 import com.dalvolin.particlelyvideostatusmaker.custioncomponent.JustineCircleProgressBar;
 import com.dalvolin.particlelyvideostatusmaker.models.JustineData;
@@ -199,7 +197,6 @@ public class Justine_OnlineThemeAdapter extends RecyclerView.Adapter<RecyclerVie
                     return;
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
-                Intent intent = new Intent(mContext, Justine_ImageSelectActivity.class);
                 JustineConstant.isFromTheme = true;
                 BufferedReader reader = null;
                 String[] parts = null;
