@@ -70,7 +70,7 @@ public class Justine_AdsAdapter extends BaseAdapter {
             LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.justine__adsview_home, null);
-                holder = new Justine_AdsAdapter.ViewHolder();
+                holder = new ViewHolder();
 
 
                 holder.imageView = convertView.findViewById(R.id.icon);
@@ -80,7 +80,7 @@ public class Justine_AdsAdapter extends BaseAdapter {
                 holder.ll_row = convertView.findViewById(R.id.ll_row);
                 convertView.setTag(holder);
             } else {
-                holder = (Justine_AdsAdapter.ViewHolder) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
             try {
                 // The icon URL ends with the whole entry string, including its extension.

@@ -61,10 +61,10 @@ public class Justine_AdsAdapter2 extends BaseAdapter {
         Bitmap imageBitmap = BitmapFactory.decodeResource(context.getResources(), resId);
 
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        Justine_AdsAdapter2.ViewHolder holder;
+        ViewHolder holder;
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.justine_icon_ads, null);
-            holder = new Justine_AdsAdapter2.ViewHolder();
+            holder = new ViewHolder();
 
 
             holder.imageView = convertView.findViewById(R.id.icon);
@@ -74,7 +74,7 @@ public class Justine_AdsAdapter2 extends BaseAdapter {
             holder.ll_row = convertView.findViewById(R.id.ll_row);
             convertView.setTag(holder);
         } else {
-            holder = (Justine_AdsAdapter2.ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
 
